@@ -1,0 +1,5 @@
+package com.belvetia.registration.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

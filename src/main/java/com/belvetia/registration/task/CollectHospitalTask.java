@@ -1,0 +1,36 @@
+package com.belvetia.registration.task;
+
+import android.content.Context;
+
+import com.belvetia.registration.thrift.RegisterService;
+import com.belvetia.registration.thrift.RetInfo;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+
+/**
+ * 类描述：收藏医院  
+ *
+ */
+public class CollectHospitalTask extends SessionTask{
+
+	private int hospitalId;
+	private RetInfo retInfo;
+
+	public CollectHospitalTask(Context context,int hospitalId) {
+		super(context);
+		this.hospitalId = hospitalId;
+	}
+
+	@Override
+	protected void process(TServiceClient client, String session)
+			throws TException {
+		RegisterService.Client bClient = (RegisterService.Client) client;
+		retInfo = bClient.collectHospital(session, hospitalId);
+		System.out.println("--------CollectHospitalTask-------->" + retInfo);
+	}
+	public RetInfo getRetInfo(){
+		return retInfo;
+	}
+
+}
