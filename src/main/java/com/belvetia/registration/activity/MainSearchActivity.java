@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.belvetia.registration.adapter.MainNetSearchLvAdapter;
+import com.belvetia.registration.adapter.NearbyHospitalsLvAdapter;
 import com.belvetia.registration.adapter.MainSearchLvAdapter;
 import com.belvetia.registration.bean.HospitalSearchInfo;
 import com.belvetia.registration.manager.DBService;
@@ -181,7 +181,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
 			if (hosInfosList !=null && hosInfosList.size() > 0) {
 				mainSearchLv.setVisibility(View.GONE);
 				mainSearchMainLv.setVisibility(View.VISIBLE);
-				MainNetSearchLvAdapter netAdapter = new MainNetSearchLvAdapter(this, hosInfosList);
+				NearbyHospitalsLvAdapter netAdapter = new NearbyHospitalsLvAdapter(this, hosInfosList);
 				mainSearchMainLv.setAdapter(netAdapter);
 			} else {
 				Toast.makeText(this, "没有搜索到相应的医院", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvetia.registration.R;
+import com.belvetia.registration.activity.R;
 import com.belvetia.registration.adapter.OutpatientChildAdapter;
 import com.belvetia.registration.adapter.OutpatientParentAdapter;
 import com.belvetia.registration.adapter.RegionGvAdapter;

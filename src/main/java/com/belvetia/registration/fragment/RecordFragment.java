@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.belvetia.registration.activity.LoginActivity;
 import com.belvetia.registration.activity.R;
-import com.belvetia.registration.adapter.MyViewPagerAdapter;
+import com.belvetia.registration.adapter.ViewPagerAdapter;
 import com.belvetia.registration.adapter.RecordLvAdapter;
 import com.belvetia.registration.task.GetHosListByDistrictTask;
 import com.belvetia.registration.task.GetRegisterListTask;
@@ -89,7 +89,7 @@ public class RecordFragment extends Fragment implements SessionTask.Callback
 		// All three lists are still null here, so this call sets no adapters; data arrives through
 		// onSuccess.
 		setShowData();
-		recordViewPager.setAdapter(new MyViewPagerAdapter(viewList));
+		recordViewPager.setAdapter(new ViewPagerAdapter(viewList));
 		recordViewPager.setCurrentItem(0);
 		recordViewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener()

@@ -8,8 +8,8 @@ import android.content.Context;
  */
 public class ProfileManager {
 
-	private static final String KEY_USERNAME = "key_username";
-	private static final String KEY_PASSWORD = "key_password";
+	private static final String KEY_USERNAME = "key_user_name";
+	private static final String KEY_PASSWORD = "key_user_pwd";
 	private static final String KEY_SESSION = "key_session";
 
 	private static final String KEY_WEIBO_TOKEN = "key_weibo_token";

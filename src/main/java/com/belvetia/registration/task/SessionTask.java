@@ -205,7 +205,7 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... arg0) {
         TTransport transport = null;
-        String httpUrl = HOST_URL;
+        String httpUrl = System.getProperty("registration.host", HOST_URL);
         try {
             transport = new THttpClient(httpUrl);
             transport.open();
