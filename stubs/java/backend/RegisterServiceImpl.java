@@ -604,7 +604,7 @@ public class RegisterServiceImpl implements RegisterService.Iface {
         r.status = 2;
         String key = slotKey(r.slot, r.day);
         taken.put(key, Math.max(0, taken(key) - 1));
-        addMessage(s.user, "您已取消" + describe(r) + "的预约。");
+        addMessage(s.user, "您已取消" + describe(r) + "。");
         return ret("00", "取消成功");
     }
 
@@ -696,8 +696,8 @@ public class RegisterServiceImpl implements RegisterService.Iface {
 
     private String describe(Registration r) {
         HospitalData.Clinic c = r.slot.doctor.clinic;
-        return c.division.hospital.name + c.division.name + c.name + r.slot.doctor.name + "医生"
-                + r.day + (r.slot.amOrPm == 1 ? "上午" : "下午") + "的号";
+        return c.division.hospital.name + " " + c.division.name + " " + c.name + " " + r.slot.doctor.name
+                + "医生 " + r.day + (r.slot.amOrPm == 1 ? " 上午" : " 下午") + "的号";
     }
 
     private boolean inWindow(LocalDate day) {
