@@ -136,6 +136,12 @@ public class RegisterServiceImpl implements RegisterService.Iface {
         return r == null ? -1 : r.remind;
     }
 
+    /** What a registration was submitted with (a copy), or null if there is no such registration. */
+    public synchronized RegInfo getRegInfo(int regId) {
+        Registration r = findRegistration(regId);
+        return r == null ? null : r.info.deepCopy();
+    }
+
     /** The hospital's check-in: a pending registration becomes seen (status 1). */
     public synchronized boolean markSeen(int regId) {
         Registration r = findRegistration(regId);
@@ -149,6 +155,12 @@ public class RegisterServiceImpl implements RegisterService.Iface {
     /** The feedback texts received, oldest first. */
     public synchronized List<String> getFeedbacks() {
         return new ArrayList<String>(feedbacks);
+    }
+
+    /** The PhoneInfo a session was opened with, or null. */
+    public synchronized PhoneInfo getPhoneInfo(String session) {
+        Session s = sessions.get(session);
+        return s == null ? null : s.phoneInfo;
     }
 
     /** Forgets every session, as a restarted server would: the next call of a client gets "01". */

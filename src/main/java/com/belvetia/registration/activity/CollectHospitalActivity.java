@@ -52,13 +52,15 @@ public class CollectHospitalActivity extends BaseActivity implements SessionTask
 		collectHospitalLv.setPullRefreshEnable(true);
 		collectHospitalLv.setPullLoadEnable(false);
 		String locationCity = GlobalValueManager.getInstance(this).getString(this,"key_location");
-		// If the stored location has no "city" marker, city stays null. Otherwise the text after
+		// If the stored location has no "city" marker, city is 北京. Otherwise the text after
 		// the marker is taken, e.g. "...city北京" gives "北京". Any other city is replaced by 北京.
 		if (locationCity.indexOf("city") != -1) {
 			city = locationCity.substring(locationCity.indexOf("city") + "city".length());
 			if(!(city.equals("北京"))){
 				city = "北京";
 			}
+		} else {
+			city = "北京";
 		}
 		// The area list is parsed once here and reused for every adapter built in onSuccess.
 		cityList = ParserJsonUtil.parserCityAreaList(this, city);

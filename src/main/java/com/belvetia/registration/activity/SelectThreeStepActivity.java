@@ -254,9 +254,10 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 	 * 设置日期数据
 	 */
 	private void setSelectDateData() {
+		// Months are counted with the year (year * 12 + month), so January comes after December.
 		// Calendar.MONTH counts from 0, so January gives 0 + 1 = 1, matching the 1-based months
 		// used in the date strings.
-		mCurrentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		mCurrentMonth = Calendar.getInstance().get(Calendar.YEAR) * 12 + Calendar.getInstance().get(Calendar.MONTH) + 1;
 		calendar.showCalendar();
 		currentYear = String.valueOf(calendar.getCalendarYear());
 		currentMonth = String.valueOf(calendar.getCalendarMonth());
@@ -297,9 +298,9 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 							// State 2 is the bookable state, the one marked green in setDateMarks.
 							if (registerDayInfos.get(i).getState() == 2) {
 								// Booking opens only from the current month up to two months after
-								// it, compared by month number alone. With mCurrentMonth 5, months
-								// 5 to 7 pass.
-								if (month < mCurrentMonth || month >= mCurrentMonth + 3) {
+								// it, counted with the year. With May current, May to July pass.
+								if (calendar.getCalendarYear() * 12 + month < mCurrentMonth
+										|| calendar.getCalendarYear() * 12 + month >= mCurrentMonth + 3) {
 									continue;
 								}
 								Intent intent = new Intent(SelectThreeStepActivity.this, StartOrderActivity.class);
@@ -376,7 +377,7 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 			}
 			// Days in a month before the current one are all grey, whatever their state. Within a
 			// month, states other than 0, 1 and 2 get no mark.
-			if (Integer.parseInt(month) >= mCurrentMonth) {
+			if (Integer.parseInt(year) * 12 + Integer.parseInt(month) >= mCurrentMonth) {
 				if (mList.get(i).getState() == 2) {
 					mCanRegistration.add(year + "-" + month + "-" + day);	
 				} else if (mList.get(i).getState() == 1){
@@ -562,6 +563,7 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 				// Picking an area shows its name, closes the popup and loads that area's
 				// hospitals.
 				SelectThreeStepActivity.this.district = mCityArea.getAreaName();
+				districtId = Integer.parseInt(mCityArea.getAreaId());
 				selectAreaBtn.setText(mCityArea.getAreaName());
 				areaPopupWindow.dismiss();
 				drawable = getResources().getDrawable(R.drawable.select_next_btn_selector);

@@ -19,7 +19,6 @@ import com.belvetia.registration.activity.LoginActivity;
 import com.belvetia.registration.activity.R;
 import com.belvetia.registration.adapter.ViewPagerAdapter;
 import com.belvetia.registration.adapter.RecordLvAdapter;
-import com.belvetia.registration.task.GetHosListByDistrictTask;
 import com.belvetia.registration.task.GetRegisterListTask;
 import com.belvetia.registration.task.SessionTask;
 import com.belvetia.registration.thrift.AException;
@@ -248,7 +247,7 @@ public class RecordFragment extends Fragment implements SessionTask.Callback
 		if (e instanceof AException)
 		{
 			AException ae = (AException) e;
-			if (task instanceof GetHosListByDistrictTask)
+			if (task instanceof GetRegisterListTask)
 			{
 				if (ae.getCode().equals("02"))
 				{

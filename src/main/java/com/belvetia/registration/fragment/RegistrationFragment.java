@@ -147,12 +147,14 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		 * 下面放在preDraw（）里面是为了得到btn1的相关宽高和位置，Oncreate（）里面获取不到正确值
 		 */
 		ViewTreeObserver vto = btn1.getViewTreeObserver();
-		// The listener is never removed, so the layout is recomputed before every draw; returning
-		// true lets each draw go ahead.
+		// The listener removes itself at the first draw, once the sizes are known: the layout it
+		// sets would otherwise ask for another layout before every draw. Returning true lets the
+		// draw go ahead.
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 			@Override
 			public boolean onPreDraw() {
+				btn1.getViewTreeObserver().removeOnPreDrawListener(this);
 				setAnimationLayout();
 				return true;
 			}
