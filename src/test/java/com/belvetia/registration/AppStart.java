@@ -30,8 +30,9 @@ public class AppStart {
 		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = Shadows.shadowOf(logo).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-				.asSubclass(Activity.class), next).setup().get();
+		Class<? extends Activity> opened = Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity screen = Robolectric.buildActivity(opened, next).setup().get();
 		System.out.println(screen.getClass().getName());
 		print(screen.getWindow().getDecorView());
 	}

@@ -114,8 +114,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 		//是否有定位区县, 如有，则获取该区县名称相对应的ID
 		String district = GlobalValueManager.getInstance(getActivity()).getString(getActivity(), "key_location_district");
 		List<CityArea> list = ParserJsonUtil.parserCityAreaList(getActivity(), city);
-		// If no area name matches the stored district, districtId stays null and nearby list
-		// clicks pass a null district_id.
+		// If no area name matches the stored district, districtId stays null.
 		for(int i = 0 ; i < list.size() ; i++){
 			if(list.get(i).getAreaName().equals(district)){
 				districtId = list.get(i).getAreaId();
@@ -159,8 +158,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 				intent.putExtra("flag", "3");
 				intent.putExtra("hos_name", hi.getHos_name());
 				intent.putExtra("hos_id", String.valueOf(hi.getHos_id()));
-				// Hot hospitals carry their own district code, unlike nearby ones, which use the
-				// located districtId.
 				intent.putExtra("district_id", hi.getDistrict_code());
 				intent.putExtra("degree", String.valueOf(hi.getLevel()));
 				startActivity(intent);
@@ -179,7 +176,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 				intent.putExtra("flag", "3");
 				intent.putExtra("hos_name", hi.getHos_name());
 				intent.putExtra("hos_id", String.valueOf(hi.getHos_id()));
-				intent.putExtra("district_id", districtId);
+				intent.putExtra("district_id", hi.getDistrict_code());
 				intent.putExtra("degree", String.valueOf(hi.getLevel()));
 				startActivity(intent);
 			}
@@ -314,6 +311,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 			// An empty or null result keeps whatever the grid already shows.
 			if (mHotSearchList != null && mHotSearchList.size() > 0) {
 				System.out.println("---------------1--------------->"+mHotSearchList.size());
+				GlobalValueManager.getInstance(mContext).getHotSearchHosInfoList().clear();
+				GlobalValueManager.getInstance(mContext).getHotSearchHosInfoList().addAll(mHotSearchList);
 				GlobalValueManager.getInstance(mContext).setHotSearchHosInfoList(mContext);
 				hotSearchAdapter = new HotSearchGvAdapter(getActivity(), mHotSearchList);
 				hotSearchGv.setAdapter(hotSearchAdapter);

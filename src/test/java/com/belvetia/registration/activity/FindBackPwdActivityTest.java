@@ -1,6 +1,7 @@
 package com.belvetia.registration.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +71,7 @@ public class FindBackPwdActivityTest extends WithBackend {
 				toastOf(activity, R.id.confirm_update_btn));
 		assertTrue(activity.isFinishing());
 
-		assertEquals(false, logsIn(phone, "oldpwd20"));
+		assertFalse(logsIn(phone, "oldpwd20"));
 		assertTrue(logsIn(phone, "newpwd20"));
 	}
 }

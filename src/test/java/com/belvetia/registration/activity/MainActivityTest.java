@@ -1,7 +1,7 @@
 package com.belvetia.registration.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -28,10 +28,11 @@ public class MainActivityTest extends WithBackend {
 		View shown = null;
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
-				assertEquals(null, shown);
+				assertNull(shown);
 				shown = content.getChildAt(i);
 			}
 		}
+		assertNotNull(shown);
 		assertNotNull(shown.findViewById(viewId));
 	}
 
@@ -40,8 +41,7 @@ public class MainActivityTest extends WithBackend {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertShown(main, R.id.ad_vf);
 		int[][] tabs = { { R.id.rb_search, R.id.hot_search_gv }, { R.id.rb_record, R.id.record_rg },
-				{ R.id.rb_more, R.id.logout_btn }, { R.id.rb_registration, R.id.ad_vf },
-				{ R.id.rb_record, R.id.record_rg } };
+				{ R.id.rb_more, R.id.logout_btn }, { R.id.rb_registration, R.id.ad_vf } };
 		for (int[] tab : tabs) {
 			main.findViewById(tab[0]).performClick();
 			assertShown(main, tab[1]);
@@ -49,6 +49,7 @@ public class MainActivityTest extends WithBackend {
 
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("push_message_flag", true);
-		assertShown(Robolectric.buildActivity(MainActivity.class, push).setup().get(), R.id.record_rg);
+		main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+		assertShown(main, R.id.record_rg);
 	}
 }

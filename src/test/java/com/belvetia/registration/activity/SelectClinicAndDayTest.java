@@ -1,6 +1,7 @@
 package com.belvetia.registration.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,7 +91,7 @@ public class SelectClinicAndDayTest extends WithBackend {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.select_hospital_layout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.select_outpatient_layout).getVisibility());
 		assertEquals("海淀区", title.getText().toString());
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 		back.performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -52,7 +52,8 @@ public class StartTest {
 	@Test
 	public void firstStartShowsTheGuideWhoseLastPageOpensTheMainScreenOnce() {
 		Intent intent = start();
-		assertEquals(IntroductoryPageActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(IntroductoryPageActivity.class.getName(),
+				intent.getComponent().getClassName());
 		IntroductoryPageActivity guide = Robolectric.buildActivity(IntroductoryPageActivity.class,
 				intent).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
@@ -64,16 +65,18 @@ public class StartTest {
 			assertEquals(page == 3 ? View.VISIBLE : View.GONE, startBtn.getVisibility());
 			for (int i = 0; i < 4; i++) {
 				assertEquals(i == page ? R.drawable.introduce_point_pressed
-						: R.drawable.introduce_point_normal, resId((ImageView) points.getChildAt(i)));
+						: R.drawable.introduce_point_normal,
+						resId((ImageView) points.getChildAt(i)));
 			}
 		}
-		assertFalse(GlobalValueManager.getInstance(app).getBoolean(app, "key_is_not_first_use_app"));
+		GlobalValueManager values = GlobalValueManager.getInstance(app);
+		assertFalse(values.getBoolean(app, "key_is_not_first_use_app"));
 
 		startBtn.performClick();
 		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(guide).getNextStartedActivity()
 				.getComponent().getClassName());
 		assertTrue(guide.isFinishing());
-		assertTrue(GlobalValueManager.getInstance(app).getBoolean(app, "key_is_not_first_use_app"));
+		assertTrue(values.getBoolean(app, "key_is_not_first_use_app"));
 
 		assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
 	}

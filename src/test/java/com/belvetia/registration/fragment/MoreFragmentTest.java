@@ -15,10 +15,12 @@ import android.view.View;
 import com.belvetia.registration.WithBackend;
 import com.belvetia.registration.activity.AboutRegistrationActivity;
 import com.belvetia.registration.activity.CollectHospitalActivity;
+import com.belvetia.registration.activity.LoginActivity;
 import com.belvetia.registration.activity.MainActivity;
 import com.belvetia.registration.activity.MessageRecordActivity;
 import com.belvetia.registration.activity.PersonInfoActivity;
 import com.belvetia.registration.activity.R;
+import com.belvetia.registration.activity.RegisterActivity;
 import com.belvetia.registration.manager.GlobalValueManager;
 import com.belvetia.registration.manager.ProfileManager;
 import com.belvetia.registration.thrift.AException;
@@ -99,13 +101,15 @@ public class MoreFragmentTest extends WithBackend {
 		});
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.login_register_layout).getVisibility());
 		assertFalse(GlobalValueManager.getInstance(app).getBoolean(app, "key_is_login_flag"));
-		assertEquals(View.VISIBLE, openMoreTab().findViewById(R.id.login_register_layout)
-				.getVisibility());
 		try {
 			backend.getService().getMessage(ProfileManager.getInstance().getSession(app));
 			fail("the session is still logged in");
 		} catch (AException e) {
 			assertEquals("02", e.getCode());
 		}
+		View fresh = openMoreTab();
+		assertEquals(View.VISIBLE, fresh.findViewById(R.id.login_register_layout).getVisibility());
+		assertEquals(LoginActivity.class.getName(), opened(fresh, R.id.login_btn));
+		assertEquals(RegisterActivity.class.getName(), opened(fresh, R.id.register_btn));
 	}
 }

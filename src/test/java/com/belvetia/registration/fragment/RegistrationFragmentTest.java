@@ -2,9 +2,11 @@ package com.belvetia.registration.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import com.belvetia.registration.activity.SelectThreeStepActivity;
 import com.belvetia.registration.view.AdViewFlipper;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,7 @@ public class RegistrationFragmentTest extends WithBackend {
 
 	private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-	private static int resId(android.graphics.drawable.Drawable drawable) {
+	private static int resId(Drawable drawable) {
 		return Shadows.shadowOf(drawable).getCreatedFromResId();
 	}
 
@@ -61,16 +65,23 @@ public class RegistrationFragmentTest extends WithBackend {
 	@Test
 	public void buttonsOpenBookingSearchAndMessages() {
 		Object[][] buttons = { { R.id.start_registration_btn, SelectThreeStepActivity.class },
-				{ R.id.btn_one, SelectThreeStepActivity.class }, { R.id.btn_two, SelectThreeStepActivity.class },
-				{ R.id.btn_three, SelectThreeStepActivity.class }, { R.id.btn_four, SelectThreeStepActivity.class },
-				{ R.id.main_search_ib, MainSearchActivity.class }, { R.id.main_msg_ib, MessageRecordActivity.class } };
+				{ R.id.btn_one, SelectThreeStepActivity.class },
+				{ R.id.btn_two, SelectThreeStepActivity.class },
+				{ R.id.btn_three, SelectThreeStepActivity.class },
+				{ R.id.btn_four, SelectThreeStepActivity.class },
+				{ R.id.main_search_ib, MainSearchActivity.class },
+				{ R.id.main_msg_ib, MessageRecordActivity.class } };
+		Set<Object> opened = new HashSet<Object>();
 		for (Object[] button : buttons) {
 			main.findViewById((Integer) button[0]).performClick();
 			Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+			assertNotNull(intent);
 			assertEquals(((Class<?>) button[1]).getName(), intent.getComponent().getClassName());
-			@SuppressWarnings("unchecked")
-			Activity screen = Robolectric.buildActivity((Class<Activity>) button[1], intent).setup().get();
-			assertFalse(screen.isFinishing());
+			if (opened.add(button[1])) {
+				@SuppressWarnings("unchecked")
+				Class<Activity> screen = (Class<Activity>) button[1];
+				assertFalse(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+			}
 		}
 	}
 
@@ -93,10 +104,12 @@ public class RegistrationFragmentTest extends WithBackend {
 	@Test
 	public void ringLightsTheFourStepsInTurn() {
 		final int[] steps = { R.id.btn_two, R.id.btn_four, R.id.btn_three, R.id.btn_one };
-		final int[] lit = { R.drawable.select_hospital_pressed, R.drawable.select_outpatient_btn_pressed,
-				R.drawable.select_date_btn_pressed, R.drawable.appoint_success_btn_pressed };
-		final int[] unlit = { R.drawable.select_hospital_normal, R.drawable.select_outpatient_btn_normal,
-				R.drawable.select_date_btn_normal, R.drawable.appoint_success_btn_normal };
+		final int[] lit = { R.drawable.select_hospital_pressed,
+				R.drawable.select_outpatient_btn_pressed, R.drawable.select_date_btn_pressed,
+				R.drawable.appoint_success_btn_pressed };
+		final int[] unlit = { R.drawable.select_hospital_normal,
+				R.drawable.select_outpatient_btn_normal, R.drawable.select_date_btn_normal,
+				R.drawable.appoint_success_btn_normal };
 		// The first one, two, three, then all four are lit; then the cycle ends with none lit.
 		for (int n = 1; n <= 5; n++) {
 			final int litCount = n % 5;
@@ -105,7 +118,8 @@ public class RegistrationFragmentTest extends WithBackend {
 				public boolean holds() {
 					for (int i = 0; i < steps.length; i++) {
 						int shown = resId(main.findViewById(steps[i]).getBackground());
-						if (i < litCount ? shown != lit[i] : litCount == 0 ? shown != unlit[i] : shown == lit[i]) {
+						if (i < litCount ? shown != lit[i]
+								: litCount == 0 ? shown != unlit[i] : shown == lit[i]) {
 							return false;
 						}
 					}

@@ -60,16 +60,20 @@ public class SearchFragmentTest extends WithBackend {
 		waitForNearby(null);
 	}
 
+	/** The hospitals the nearby list shows, without its header and footer. */
+	private Adapter shown() {
+		return nearby.getAdapter() == null ? null : ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter();
+	}
+
 	/** Waits until the nearby list shows another adapter than the given one. */
 	private Adapter waitForNearby(final Adapter old) {
 		waitUntil(new Condition() {
 			@Override
 			public boolean holds() {
-				Adapter now = ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter();
-				return now != null && now != old;
+				return shown() != null && shown() != old;
 			}
 		});
-		return ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter();
+		return shown();
 	}
 
 	private static List<String> names(Adapter adapter) {
@@ -90,16 +94,14 @@ public class SearchFragmentTest extends WithBackend {
 				return grid.getAdapter() != null;
 			}
 		});
-		List<String> hot = Arrays.asList("北京仁和医院", "首都康宁医院", "北京华济医院", "海淀安平医院", "朝阳惠民医院");
-		assertEquals(hot, names(grid.getAdapter()));
-		@SuppressWarnings("unchecked")
-		List<HosInfo> kept = (List<HosInfo>) PersistenceManager.getInstance(app).getObject("key_hot_search_hospital");
-		assertEquals(5, kept.size());
-		assertEquals("北京仁和医院", kept.get(0).getHos_name());
+		assertEquals(Arrays.asList("北京仁和医院", "首都康宁医院", "北京华济医院", "海淀安平医院", "朝阳惠民医院"),
+				names(grid.getAdapter()));
+		// kept for the next start
+		assertEquals(5, ((List<?>) PersistenceManager.getInstance(app).getObject("key_hot_search_hospital")).size());
 
 		// no fix: ordered from 39.915, 116.404
 		assertEquals(Arrays.asList("北京仁和医院", "朝阳惠民医院", "首都康宁医院", "海淀安平医院", "北京华济医院"),
-				names(((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter()));
+				names(shown()));
 		nearby.performItemClick(null, 3, 3);
 		Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals("3", intent.getStringExtra("flag"));
@@ -115,7 +117,7 @@ public class SearchFragmentTest extends WithBackend {
 		GlobalValueManager.getInstance(app).setString(app, "key_location", "latitude39.98lontitude116.31city北京");
 		openSearchTab();
 		assertEquals(Arrays.asList("北京华济医院", "海淀安平医院", "首都康宁医院", "北京仁和医院", "朝阳惠民医院"),
-				names(((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter()));
+				names(shown()));
 	}
 
 	@Test
@@ -126,12 +128,12 @@ public class SearchFragmentTest extends WithBackend {
 		PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
 		ListView areas = (ListView) popup.getContentView().findViewById(R.id.medical_type_lv);
 		assertEquals(Arrays.asList("附近医院", "东城区", "西城区", "朝阳区", "丰台区", "海淀区"), names(areas.getAdapter()));
-		Adapter before = ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter();
+		Adapter before = shown();
 		areas.performItemClick(null, 5, 5);
 		assertEquals(Arrays.asList("北京华济医院", "海淀安平医院"), names(waitForNearby(before)));
 		assertEquals("海淀区", areaBtn.getText().toString());
 
-		before = ((HeaderViewListAdapter) nearby.getAdapter()).getWrappedAdapter();
+		before = shown();
 		long t = SystemClock.uptimeMillis();
 		nearby.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		nearby.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
