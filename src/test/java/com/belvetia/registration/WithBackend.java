@@ -2,6 +2,7 @@ package com.belvetia.registration;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests that run screens and tasks against the backend stand-in: it starts the
@@ -83,6 +85,19 @@ public abstract class WithBackend {
 				return false;
 			}
 		});
+	}
+
+	/** Clicks a view and returns the text of the toast it brings, waiting for the tasks. */
+	public static String toastOf(Activity activity, int id) {
+		final int count = ShadowToast.shownToastCount();
+		activity.findViewById(id).performClick();
+		waitUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowToast.shownToastCount() > count;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds; the tasks work on background threads. */

@@ -14,24 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: password reset on FindBackPwdActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBackPwdActivityTest extends WithBackend {
-
-	/** Clicks a view and returns the text of the toast it brings, waiting for the tasks. */
-	private static String toastOf(Activity activity, int id) {
-		final int count = ShadowToast.shownToastCount();
-		activity.findViewById(id).performClick();
-		waitUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return ShadowToast.shownToastCount() > count;
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	private static void fill(Activity activity, String code, String pwd, String confirm) {
 		((EditText) activity.findViewById(R.id.verify_code_et)).setText(code);

@@ -17,24 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: account registration on RegisterActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends WithBackend {
-
-	/** Clicks a view and returns the text of the toast it brings, waiting for the tasks. */
-	private static String toastOf(Activity activity, int id) {
-		final int count = ShadowToast.shownToastCount();
-		activity.findViewById(id).performClick();
-		waitUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return ShadowToast.shownToastCount() > count;
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	private static void fill(Activity activity, String phone, String name, String id, String code,
 			String pwd) {
