@@ -108,10 +108,6 @@ public class RegisterServiceImpl implements RegisterService.Iface {
         this.data = data;
     }
 
-    public HospitalData getData() {
-        return data;
-    }
-
     /** The server's own address (e.g. http://127.0.0.1:8080), used in head image and download links. */
     public synchronized void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -161,11 +157,6 @@ public class RegisterServiceImpl implements RegisterService.Iface {
     public synchronized PhoneInfo getPhoneInfo(String session) {
         Session s = sessions.get(session);
         return s == null ? null : s.phoneInfo;
-    }
-
-    /** Forgets every session, as a restarted server would: the next call of a client gets "01". */
-    public synchronized void dropSessions() {
-        sessions.clear();
     }
 
     /** An uploaded head image, or null. */

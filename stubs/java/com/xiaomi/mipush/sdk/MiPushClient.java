@@ -10,12 +10,10 @@ import android.content.Context;
 public class MiPushClient {
 
 	private static String appId;
-	private static String appKey;
 	private static String alias;
 
 	public static void registerPush(Context context, String id, String key) {
 		appId = id;
-		appKey = key;
 	}
 
 	public static void setAlias(Context context, String userAlias, String category) {
@@ -24,10 +22,6 @@ public class MiPushClient {
 
 	public static String getAppId() {
 		return appId;
-	}
-
-	public static String getAppKey() {
-		return appKey;
 	}
 
 	public static String getAlias() {
