@@ -92,11 +92,6 @@ public class BackendServer {
         return service;
     }
 
-    /** The last code "sent by SMS" to a phone, or null. */
-    public String lastCode(String phone) {
-        return service.lastCode(phone);
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -104,10 +99,6 @@ public class BackendServer {
 
     private void handleThrift(HttpExchange exchange) throws IOException {
         try {
-            if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                sendPlain(exchange, 405, "POST Thrift (binary protocol) requests here");
-                return;
-            }
             byte[] request = readAll(exchange.getRequestBody());
             TMemoryBuffer out;
             try {
@@ -140,11 +131,11 @@ public class BackendServer {
             } catch (NumberFormatException e) {
                 image = null;
             }
-            if (!"GET".equalsIgnoreCase(exchange.getRequestMethod()) || image == null) {
+            if (image == null) {
                 sendPlain(exchange, 404, "no such image");
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Type", imageType(image));
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
             exchange.sendResponseHeaders(200, image.length);
             OutputStream os = exchange.getResponseBody();
             os.write(image);
@@ -152,19 +143,6 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static String imageType(byte[] b) {
-        if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
-            return "image/png";
-        }
-        if (b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) {
-            return "image/jpeg";
-        }
-        if (b.length > 2 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') {
-            return "image/gif";
-        }
-        return "application/octet-stream";
     }
 
     private static void sendPlain(HttpExchange exchange, int status, String text) throws IOException {

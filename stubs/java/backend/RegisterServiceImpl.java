@@ -259,7 +259,7 @@ public class RegisterServiceImpl implements RegisterService.Iface {
     public synchronized RetInfo getIdentifyingCode(String session, String phone) throws AException {
         session(session);
         if (!usersByPhone.containsKey(phone)) {
-            return ret("03", "该手机号尚未注册");
+            return ret("99", "该手机号尚未注册");
         }
         resetCodes.put(phone, sendSms(phone));
         return ret("00", "验证码已发送");
@@ -271,7 +271,7 @@ public class RegisterServiceImpl implements RegisterService.Iface {
         session(session);
         User u = usersByPhone.get(phone);
         if (u == null) {
-            return ret("03", "该手机号尚未注册");
+            return ret("99", "该手机号尚未注册");
         }
         String sent = resetCodes.get(phone);
         if (sent == null || !sent.equals(code)) {
@@ -553,12 +553,10 @@ public class RegisterServiceImpl implements RegisterService.Iface {
     @Override
     public synchronized RetInfo setRemind(String session, int regId, int flag) throws AException {
         Session s = session(session);
-        if (s.user == null) {
-            return ret("02", "用户未登录");
-        }
         Registration r = findRegistration(regId);
-        if (r == null || r.user != s.user) {
-            return ret("99", "挂号记录不存在");
+        RetInfo refused = refuseRegistration(s, r);
+        if (refused != null) {
+            return refused;
         }
         r.remind = flag != 0 ? 1 : 0;
         return ret("00", r.remind == 1 ? "已设置就诊提醒" : "已取消就诊提醒");
@@ -593,12 +591,10 @@ public class RegisterServiceImpl implements RegisterService.Iface {
     @Override
     public synchronized RetInfo concelRegister(String session, int regId) throws AException {
         Session s = session(session);
-        if (s.user == null) {
-            return ret("02", "用户未登录");
-        }
         Registration r = findRegistration(regId);
-        if (r == null || r.user != s.user) {
-            return ret("99", "挂号记录不存在");
+        RetInfo refused = refuseRegistration(s, r);
+        if (refused != null) {
+            return refused;
         }
         refresh(r);
         if (r.status != 0) {
@@ -651,6 +647,17 @@ public class RegisterServiceImpl implements RegisterService.Iface {
             throw new AException("02", "用户未登录");
         }
         return s.user;
+    }
+
+    /** "02" when the session has no user, "99" when the registration is not the user's, else null. */
+    private static RetInfo refuseRegistration(Session s, Registration r) {
+        if (s.user == null) {
+            return ret("02", "用户未登录");
+        }
+        if (r == null || r.user != s.user) {
+            return ret("99", "挂号记录不存在");
+        }
+        return null;
     }
 
     private static RetInfo ret(String code, String message) {

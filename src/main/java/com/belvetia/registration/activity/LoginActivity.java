@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			else
 			{
-				Toast.makeText(this, R.string.verify_code_not_null, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.pwd_not_null, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

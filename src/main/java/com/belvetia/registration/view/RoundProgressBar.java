@@ -16,9 +16,6 @@ import com.belvetia.registration.activity.R;
  */
 public class RoundProgressBar extends View {
 
-	// Values of the style attribute: STROKE draws the arc as a band, anything else as a filled sector.
-	private static final int STROKE = 0;
-
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private RectF oval = new RectF();
@@ -29,15 +26,7 @@ public class RoundProgressBar extends View {
 
 	private float roundWidth;
 
-	private int textColor;
-
-	private float textSize;
-
 	private int max;
-
-	private boolean textIsDisplayable;
-
-	private int style;
 
 	private int progress;
 
@@ -47,11 +36,7 @@ public class RoundProgressBar extends View {
 		roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor, Color.LTGRAY);
 		roundProgressColor = a.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
 		roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
-		textColor = a.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
-		textSize = a.getDimension(R.styleable.RoundProgressBar_textSize, 15);
 		max = a.getInteger(R.styleable.RoundProgressBar_max, 100);
-		textIsDisplayable = a.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
-		style = a.getInt(R.styleable.RoundProgressBar_style, STROKE);
 		a.recycle();
 	}
 
@@ -68,21 +53,7 @@ public class RoundProgressBar extends View {
 
 		oval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 		paint.setColor(roundProgressColor);
-		if (style == STROKE) {
-			canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
-		} else {
-			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-			canvas.drawArc(oval, -90, 360f * progress / max, true, paint);
-		}
-
-		if (textIsDisplayable) {
-			String percent = progress * 100 / max + "%";
-			paint.setStrokeWidth(0);
-			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(textColor);
-			paint.setTextSize(textSize);
-			canvas.drawText(percent, centerX - paint.measureText(percent) / 2, centerY + textSize / 2, paint);
-		}
+		canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
 	}
 
 	/**

@@ -60,13 +60,6 @@ public class XListView extends ListView {
 		LinearLayout footerView = new LinearLayout(context);
 		footerContent = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, footerView, false);
 		footerContent.setVisibility(View.GONE);
-		footerContent.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				listener.onLoadMore();
-			}
-		});
 		footerView.addView(footerContent);
 		addFooterView(footerView, null, false);
 	}
@@ -81,7 +74,7 @@ public class XListView extends ListView {
 	}
 
 	/**
-	 * Shows or hides the footer; a click on the shown footer asks the listener for more.
+	 * Shows or hides the footer.
 	 */
 	public void setPullLoadEnable(boolean enable) {
 		footerContent.setVisibility(enable ? View.VISIBLE : View.GONE);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.belvetia.registration.thrift.DailyDetailInfo;
 import com.belvetia.registration.thrift.PhoneInfo;
 import com.belvetia.registration.thrift.RegInfo;
 import com.belvetia.registration.thrift.RegListInfo;
-import com.belvetia.registration.view.KCalendar;
 
 import java.util.Calendar;
 
@@ -59,7 +57,7 @@ public class BookingTest extends WithBackend {
 		final ListView clinics = (ListView) select.findViewById(R.id.outpatient_child_lv);
 		waitUntil(adapterOf(clinics));
 		clinics.performItemClick(null, 0, 0); // 呼吸内科门诊: on Tuesdays 黄卫东 AM, 林晓东 PM full
-		View day = bookableTuesday(select);
+		View day = SelectClinicAndDayTest.markedDay(select, R.drawable.date_green, 2); // a Tuesday
 		day.performClick();
 
 		Intent intent = nextStarted(select, StartOrderActivity.class);
@@ -103,7 +101,7 @@ public class BookingTest extends WithBackend {
 		two.findViewById(R.id.write_hospital_msg_layout).performClick();
 		((EditText) two.findViewById(R.id.record_number_et)).setText("BL2026");
 		((EditText) two.findViewById(R.id.medical_card_et)).setText("JZK778");
-		((EditText) two.findViewById(R.id.verify_code_et)).setText(backend.lastCode(phone));
+		((EditText) two.findViewById(R.id.verify_code_et)).setText(backend.getService().lastCode(phone));
 		two.findViewById(R.id.confirm_registration_btn).performClick();
 
 		intent = nextStarted(two, RegistrationResultActivity.class);
@@ -176,42 +174,6 @@ public class BookingTest extends WithBackend {
 			}
 		}
 		throw new AssertionError("no free slot");
-	}
-
-	/** The first green Tuesday of the shown month, or of the next one when this month has none. */
-	private static View bookableTuesday(SelectThreeStepActivity activity) {
-		final KCalendar calendar = (KCalendar) activity.findViewById(R.id.k_calendar);
-		for (int page = 0; page < 2; page++) {
-			final String month = String.format("%d-%02d-", calendar.getCalendarYear(), calendar.getCalendarMonth());
-			waitUntil(new Condition() {
-				@Override
-				public boolean holds() {
-					return firstDay(calendar, month).getBackground() != null;
-				}
-			});
-			for (int row = 1; row < calendar.getChildCount(); row++) {
-				View cell = ((ViewGroup) calendar.getChildAt(row)).getChildAt(2);
-				if (((String) cell.getTag()).startsWith(month) && cell.getBackground() != null
-						&& Shadows.shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.date_green) {
-					return cell;
-				}
-			}
-			activity.findViewById(R.id.calendar_next_month).performClick();
-		}
-		throw new AssertionError("no bookable Tuesday");
-	}
-
-	/** The first cell of the given month ("yyyy-MM-") in the grid. */
-	private static View firstDay(KCalendar calendar, String month) {
-		for (int row = 1; row < calendar.getChildCount(); row++) {
-			ViewGroup week = (ViewGroup) calendar.getChildAt(row);
-			for (int col = 0; col < week.getChildCount(); col++) {
-				if (((String) week.getChildAt(col).getTag()).startsWith(month)) {
-					return week.getChildAt(col);
-				}
-			}
-		}
-		throw new AssertionError("no cell of " + month);
 	}
 
 	private static Condition adapterOf(final ListView list) {

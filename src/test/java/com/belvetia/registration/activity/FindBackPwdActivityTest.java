@@ -43,7 +43,7 @@ public class FindBackPwdActivityTest extends WithBackend {
 		((EditText) activity.findViewById(R.id.phone_num_et)).setText(phone);
 		assertEquals(activity.getString(R.string.verify_code_send_success),
 				toastOf(activity, R.id.get_verify_code_btn));
-		String code = backend.lastCode(phone);
+		String code = backend.getService().lastCode(phone);
 		assertNotNull(code);
 
 		fill(activity, code, "newpwd20", "newpwd21");
@@ -59,5 +59,13 @@ public class FindBackPwdActivityTest extends WithBackend {
 
 		assertFalse(logsIn(phone, "oldpwd20"));
 		assertTrue(logsIn(phone, "newpwd20"));
+	}
+
+	@Test
+	public void anUnregisteredPhoneIsToldSo() {
+		FindBackPwdActivity activity = Robolectric.buildActivity(FindBackPwdActivity.class).setup()
+				.get();
+		((EditText) activity.findViewById(R.id.phone_num_et)).setText("13600000029");
+		assertEquals("该手机号尚未注册", toastOf(activity, R.id.get_verify_code_btn));
 	}
 }

@@ -30,6 +30,7 @@ public class LoginActivityTest extends WithBackend {
 		final GlobalValueManager values = GlobalValueManager.getInstance(activity);
 
 		((EditText) activity.findViewById(R.id.user_name_et)).setText(phone);
+		assertEquals(activity.getString(R.string.pwd_not_null), toastOf(activity, R.id.login_btn));
 		((EditText) activity.findViewById(R.id.pwd_et)).setText("wrong10");
 		activity.findViewById(R.id.login_btn).performClick();
 		waitUntil(new Condition() {

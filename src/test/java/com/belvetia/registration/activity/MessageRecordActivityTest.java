@@ -59,7 +59,7 @@ public class MessageRecordActivityTest extends WithBackend {
 				if (Integer.parseInt(slot.getSurplus_num()) > 0) {
 					backend.getService().getRegisterSmsCode(session, slot.getGuhao_url(), "");
 					RegInfo reg = new RegInfo();
-					reg.setSms_code(backend.lastCode(phone));
+					reg.setSms_code(backend.getService().lastCode(phone));
 					return backend.getService().submitRegisterInfo(session, reg, slot.getGuhao_url());
 				}
 			}

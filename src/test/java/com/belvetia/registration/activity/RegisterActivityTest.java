@@ -49,7 +49,7 @@ public class RegisterActivityTest extends WithBackend {
 		fill(activity, phone, "李四", "11010519491231002X", "", "");
 		assertEquals(activity.getString(R.string.verify_code_send_success),
 				toastOf(activity, R.id.get_ver_msg_btn));
-		String code = backend.lastCode(phone);
+		String code = backend.getService().lastCode(phone);
 		assertNotNull(code);
 
 		fill(activity, phone, "李四", "11010519491231002X", code + "0", "secret1");

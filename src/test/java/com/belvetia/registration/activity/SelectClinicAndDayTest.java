@@ -110,7 +110,7 @@ public class SelectClinicAndDayTest extends WithBackend {
 			}
 		});
 		clinics.performItemClick(null, 0, 0); // 呼吸内科门诊: full on Fridays
-		markedDay(activity, R.drawable.date_red).performClick();
+		markedDay(activity, R.drawable.date_red, -1).performClick();
 		assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
 
 		KCalendar calendar = (KCalendar) activity.findViewById(R.id.k_calendar);
@@ -121,8 +121,11 @@ public class SelectClinicAndDayTest extends WithBackend {
 		assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
 	}
 
-	/** The first day of the shown month marked with the drawable, or of the next month if it has none. */
-	private static View markedDay(SelectThreeStepActivity activity, int drawable) {
+	/**
+	 * The first day in the column (-1: any) of the shown month marked with the drawable, or of the
+	 * next month if it has none.
+	 */
+	static View markedDay(SelectThreeStepActivity activity, int drawable, int column) {
 		final KCalendar calendar = (KCalendar) activity.findViewById(R.id.k_calendar);
 		for (int page = 0; page < 2; page++) {
 			final String month = String.format("%d-%02d-", calendar.getCalendarYear(), calendar.getCalendarMonth());
@@ -136,7 +139,8 @@ public class SelectClinicAndDayTest extends WithBackend {
 				ViewGroup week = (ViewGroup) calendar.getChildAt(row);
 				for (int col = 0; col < week.getChildCount(); col++) {
 					View cell = week.getChildAt(col);
-					if (((String) cell.getTag()).startsWith(month) && cell.getBackground() != null
+					if ((column < 0 || col == column) && ((String) cell.getTag()).startsWith(month)
+							&& cell.getBackground() != null
 							&& Shadows.shadowOf(cell.getBackground()).getCreatedFromResId() == drawable) {
 						return cell;
 					}

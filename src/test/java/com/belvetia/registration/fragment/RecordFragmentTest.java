@@ -166,7 +166,7 @@ public class RecordFragmentTest extends WithBackend {
 	private static int book(String session, String phone, DailyDetailInfo slot) throws Exception {
 		backend.getService().getRegisterSmsCode(session, slot.getGuhao_url(), "");
 		RegInfo reg = new RegInfo();
-		reg.setSms_code(backend.lastCode(phone));
+		reg.setSms_code(backend.getService().lastCode(phone));
 		return backend.getService().submitRegisterInfo(session, reg, slot.getGuhao_url());
 	}
 }
