@@ -28,9 +28,9 @@ public class FindBackPwdActivity extends BaseActivity implements SessionTask.Cal
 	private GetIdentifyingCodeTask getIdentifyingCodeTask; //获取验证线程
 	/**
 	 * Used with String.matches, which must match the whole input: exactly 11 characters, a '1',
-	 * one character from the class [3,4,5,8], then nine digits, e.g. "13812345678".
+	 * one character from the class [3458], then nine digits, e.g. "13812345678".
 	 */
-	private static final String PHONE_PATTERN = "[1]{1}[3,4,5,8]{1}[0-9]{9}"; //对手机号的正则表达式
+	private static final String PHONE_PATTERN = "[1]{1}[3458]{1}[0-9]{9}"; //对手机号的正则表达式
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -168,8 +168,11 @@ public class InfoConfirmTwoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void setOptionalInfo()
 	{
-		// Empty fields are skipped rather than cleared. regInfo outlives each click, so a value
-		// set by an earlier submit stays after its field is emptied.
+		// regInfo outlives each click, so the fields are cleared first: a field emptied since an
+		// earlier submit sends nothing.
+		regInfo.setCase_num(null);
+		regInfo.setJiuzhenka(null);
+		regInfo.setYibaoka(null);
 		if(!TextUtils.isEmpty(recordNumberEt.getText().toString()))
 		{
 			regInfo.setCase_num(recordNumberEt.getText().toString());
@@ -337,8 +340,9 @@ public class InfoConfirmTwoActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onFail(SessionTask task, Exception e)
 	{
-		// A TException's message is shown as is, whichever task failed.
-		if(e instanceof TException)
+		// A TException's message is shown as is, but for the submit's AException, which has its
+		// codes below.
+		if(e instanceof TException && !(task instanceof SubmitRegisterInfoTask && e instanceof AException))
 		{
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}

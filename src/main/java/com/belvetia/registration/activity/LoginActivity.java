@@ -28,10 +28,10 @@ import java.util.regex.Pattern;
 public class LoginActivity extends BaseActivity implements View.OnClickListener, SessionTask.Callback{
 	
 	/**
-	 * Eleven digits: "1", then one character from the class [3,4,5,8], then nine digits. For
+	 * Eleven digits: "1", then one character from the class [3458], then nine digits. For
 	 * example, "13812345678" matches and "12812345678" does not.
 	 */
-	private static final String PHONE_PATTERN = "[1]{1}[3,4,5,8]{1}[0-9]{9}";
+	private static final String PHONE_PATTERN = "[1]{1}[3458]{1}[0-9]{9}";
 	private Button registerBtn,loginBtn;
 	private ImageButton backIb;
 	private EditText userNameEt;			//账号名
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// its name, id card number and phone. Only a "00" from the second step completes
 			// login.
 			userInfo=loginTask.getUserInfo();
-			System.out.println("------------loonggg1------------"+userInfo);
+			System.out.println("------------loonggg1------------"+userInfo.getUid());
 			registerLoginTask=new RegisterLoginTask(this, userInfo.getReal_name(), userInfo.getId_card_num(), userInfo.getPhone_num());
 			registerLoginTask.setCallback(this);
 			

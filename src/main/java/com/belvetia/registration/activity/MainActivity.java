@@ -34,6 +34,11 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation the manager has restored the tabs already added: find them by tag.
+		registrationFragment = (RegistrationFragment) fragmentManager.findFragmentByTag("registration");
+		searchFragment = (SearchFragment) fragmentManager.findFragmentByTag("search");
+		recordFragment = (RecordFragment) fragmentManager.findFragmentByTag("record");
+		moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("more");
 		mainBottomMenuRg = (RadioGroup) findViewById(R.id.rg_main_bottom_menu);
 		
 		mainBottomMenuRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -83,7 +88,7 @@ public class MainActivity extends FragmentActivity {
 		case 1:
 			if (registrationFragment == null) {
 				registrationFragment = new RegistrationFragment();
-				transaction.add(R.id.content, registrationFragment);
+				transaction.add(R.id.content, registrationFragment, "registration");
 			} else {
 				transaction.show(registrationFragment);
 			}
@@ -91,7 +96,7 @@ public class MainActivity extends FragmentActivity {
 		case 2:
 			if (searchFragment == null) {
 				searchFragment = new SearchFragment();
-				transaction.add(R.id.content, searchFragment);
+				transaction.add(R.id.content, searchFragment, "search");
 			} else {
 				transaction.show(searchFragment);
 			}
@@ -99,7 +104,7 @@ public class MainActivity extends FragmentActivity {
 		case 3:
 			if (recordFragment == null) {
 				recordFragment = new RecordFragment();
-				transaction.add(R.id.content, recordFragment);
+				transaction.add(R.id.content, recordFragment, "record");
 			} else {
 				transaction.show(recordFragment);
 			}
@@ -107,7 +112,7 @@ public class MainActivity extends FragmentActivity {
 		case 4:
 			if (moreFragment == null) {
 				moreFragment = new MoreFragment();
-				transaction.add(R.id.content, moreFragment);
+				transaction.add(R.id.content, moreFragment, "more");
 			} else {
 				transaction.show(moreFragment);
 			}

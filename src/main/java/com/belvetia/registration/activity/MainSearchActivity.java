@@ -81,6 +81,8 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
 					if (hospitalSearchInfoList != null && hospitalSearchInfoList.size() > 0) {
 						adapter = new MainSearchLvAdapter(MainSearchActivity.this, hospitalSearchInfoList);
 						mainSearchLv.setAdapter(adapter);
+					} else {
+						mainSearchLv.setAdapter(null);
 					}
 					
 					deleteIconBtn.setVisibility(View.VISIBLE);

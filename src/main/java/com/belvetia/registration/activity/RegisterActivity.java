@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * Eleven characters in all: a 1, one character from the second class, then nine digits.
 	 * String.matches needs the whole input to fit, so a leading space or a country prefix fails.
 	 */
-	private static final String PHONE_PATTERN = "[1]{1}[3,4,5,8]{1}[0-9]{9}";
+	private static final String PHONE_PATTERN = "[1]{1}[3458]{1}[0-9]{9}";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

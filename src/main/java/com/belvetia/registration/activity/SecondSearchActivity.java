@@ -77,7 +77,7 @@ public class SecondSearchActivity extends BaseActivity implements View.OnClickLi
 						// 搜索框不为空
 						if (s.toString().length() > 0) {
 							// Each edit opens a DBService and queries it again. An empty or null
-							// result keeps the previous adapter in place.
+							// result empties the list.
 							mainSearchLv.setVisibility(View.VISIBLE);
 							mainSearchMainLv.setVisibility(View.GONE);
 							//根据DbService去搜索
@@ -86,6 +86,8 @@ public class SecondSearchActivity extends BaseActivity implements View.OnClickLi
 							if (list != null && list.size()>0) {
 								adapter = new MainSearchLvAdapter(SecondSearchActivity.this, list);
 								mainSearchLv.setAdapter(adapter);
+							} else {
+								mainSearchLv.setAdapter(null);
 							}
 							deleteIconBtn.setVisibility(View.VISIBLE);
 							

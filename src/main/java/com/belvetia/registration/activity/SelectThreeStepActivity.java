@@ -159,13 +159,15 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 		
 		// 获取城市信息
 		String locationCity = GlobalValueManager.getInstance(this).getString(this, "key_location");
+		String locationDistrict = GlobalValueManager.getInstance(this).getString(this, "key_location_district");
 		if (locationCity.indexOf("city") != -1) {
 			// Takes the text after the "city" marker; 4 is that marker's length, so a stored
-			// "...city北京" gives "北京". Any other city is replaced by 北京, and the button then shows
+			// "...city北京" gives "北京". Any other city is replaced by 北京, and its district by
 			// 海淀区.
 			city = locationCity.substring(locationCity.indexOf("city") + 4);
 			if (!city.equals("北京")) {
 				city = "北京";
+				locationDistrict = "海淀区";
 				selectAreaBtn.setText("海淀区");
 			}	
 		} else {
@@ -215,7 +217,7 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 			getHosInfoByIdTask.setShowProgressDialog(true);
 			getHosInfoByIdTask.execute();
 		}else{
-			district = GlobalValueManager.getInstance(this).getString(this, "key_location_district");
+			district = locationDistrict;
 			
 			// 获取区域
 			List<CityArea> mCityAreaList = ParserJsonUtil.parserCityAreaList(SelectThreeStepActivity.this, city);

@@ -80,8 +80,8 @@ public class CollectHospitalAdapter extends BaseAdapter implements SessionTask.C
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// If no area id matches the district code, addressTv keeps its previous text, which on a
-		// recycled row belongs to another hospital.
+		// If no area id matches the district code, addressTv stays empty.
+		viewHolder.addressTv.setText("");
 		for (int i = 0; i < cityList.size(); i++) {
 			if (cityList.get(i).getAreaId()
 					.equals(list.get(position).getDistrict_code())) {

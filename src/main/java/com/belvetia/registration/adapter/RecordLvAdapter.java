@@ -97,8 +97,9 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 			
 			@Override
 			public void onClick(View v) {
-				// The success callback changes whichever button was stored here last.
+				// The success callback changes whichever button and record were stored here last.
 				collectBtn = collectIb;
+				collectPosition = position;
 				collectHospitalTask = new CollectHospitalTask(
 						context,list.get(position).getHos_id());//收藏医院
 				collectHospitalTask.setCallback(RecordLvAdapter.this);
@@ -147,6 +148,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 	private int currentPosition;
 	private CollectHospitalTask collectHospitalTask;
 	private ImageButton collectBtn;
+	private int collectPosition;
 	@Override
 	public void onSuccess(SessionTask task) {
 		// Results are read from the fields, not from the task argument, so they belong to the task
@@ -175,6 +177,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 				Toast.makeText(context, collectHospitalTask.getRetInfo().getMessage(), Toast.LENGTH_SHORT).show();
 			} else if(code.equals("00")) {
 				collectBtn.setImageResource(R.drawable.collect_ib_pressed);
+				list.get(collectPosition).setIsCollect(1);
 				Toast.makeText(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -164,8 +164,8 @@ public class MainApplication extends Application implements
 		// "lbs" provider; 2000 ms and 10 m are the minimum time and distance between updates.
 		aMapLocManager.requestLocationUpdates("lbs",
 				2000, 10, this);
-		// Timeout: run() is posted for 12 s later and stops updates only if no fix has arrived by
-		// then.
+		// Timeout: run() is posted for 12 s later and stops updates unless a fix with a city name
+		// has already stopped them.
 		locationHandler.postDelayed(this, 12000);// 12秒后停止定位
 	}
 
@@ -191,7 +191,7 @@ public class MainApplication extends Application implements
 
 	@Override
 	public void run() {
-		if (aMapLocation == null) {
+		if (aMapLocation == null || aMapLocation.getCity().length() == 0) {
 			stopLocation();// 销毁掉定位
 		}
 	}

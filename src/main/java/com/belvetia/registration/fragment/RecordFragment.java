@@ -181,18 +181,18 @@ public class RecordFragment extends Fragment implements SessionTask.Callback
      */
 	private void setShowData()
 	{
-		// An empty or null list leaves that ListView's current adapter in place.
-		if (allList != null && allList.size() > 0)
+		// A null list leaves that ListView's current adapter in place; an empty one empties it.
+		if (allList != null)
 		{
 			allAdapter = new RecordLvAdapter(getActivity(), allList);
 			allLv.setAdapter(allAdapter);
 		}
-		if (noList != null && noList.size() > 0)
+		if (noList != null)
 		{
 			noAdapter = new RecordLvAdapter(getActivity(), noList);
 			noTreatmentLv.setAdapter(noAdapter);
 		}
-		if (yesList != null && yesList.size() > 0)
+		if (yesList != null)
 		{
 			yesAdapter = new RecordLvAdapter(getActivity(), yesList);
 			yesTreatmentLv.setAdapter(yesAdapter);
@@ -208,15 +208,14 @@ public class RecordFragment extends Fragment implements SessionTask.Callback
 			{
 			    allList.clear();
 			}
-			// The old no-treatment list is emptied and its adapter told, because setShowData only
-			// replaces an adapter when the new list is non-empty; otherwise old rows would stay on
-			// screen.
+			// The old no-treatment list is emptied and its adapter told before setShowData gives the
+			// page an adapter of the new list.
 			if (noAdapter != null && noList != null)
             {
                 noList.clear();
                 noAdapter.notifyDataSetChanged();
             }
-			allList = getRegisterListTask.getRegListInfoList();
+			allList = ((GetRegisterListTask) task).getRegListInfoList();
 			yesList = new ArrayList<RegListInfo>();
             noList = new ArrayList<RegListInfo>();
             //根据status把数据分为未就诊(0)和已就诊(1)两类

@@ -64,6 +64,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	// Three dots, one per ad page added in initView; adIndex indexes this array.
 	private ImageView[] pointIvs = new ImageView[3];
 	private int adIndex = 0;
+	// The ring's thread runs while it is this field; onDestroyView clears it.
+	private volatile Thread animationThread;
 	
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
@@ -240,12 +242,11 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	};
 
 	private void animalCircle() {
-		// This thread loops forever: progress goes back to 0 each cycle, so the loop condition
-		// never fails.
-		new Thread(new Runnable() {	
+		// Progress goes back to 0 each cycle, so the thread loops until the view is destroyed.
+		animationThread = new Thread(new Runnable() {	
 			@Override
 			public void run() {
-				while (progress <= normalNum) {
+				while (animationThread == Thread.currentThread() && progress <= normalNum) {
 					oneRoundPb.setProgress(progress);
 					twoRoundPb.setProgress(progress);
 					progress++;
@@ -277,7 +278,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 					}
 				}
 			}
-		}).start();
+		});
+		animationThread.start();
 	}
 	
 	@Override
@@ -329,6 +331,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		super.onPause();
 		StatService.onPause(this);
 		MobclickAgent.onPageEnd("RegistrationScreen");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		animationThread = null;
 	}
 
 

@@ -74,6 +74,7 @@ public class DBService {
 			result = true;
 		}
 
+		cursor.close();
 		db.close();
 		
 		return result;

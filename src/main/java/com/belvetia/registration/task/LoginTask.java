@@ -41,7 +41,7 @@ public class LoginTask extends SessionTask {
 		GlobalValueManager.getInstance(context).setString(context, "key_user_name", phoneNumer);
 		GlobalValueManager.getInstance(context).setString(context, "key_user_pwd", pwd);
 		MiPushClient.setAlias(context, String.valueOf(userInfo.getUid()), null);
-		System.out.println("--------userInfo-------->" + userInfo);
+		System.out.println("--------userInfo-------->" + userInfo.getUid());
 	}
 
 	public UserInfo getUserInfo() {

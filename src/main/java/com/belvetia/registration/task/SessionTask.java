@@ -69,7 +69,7 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
     /**
      * 服务器地址
      */
-    protected static final String HOST_URL = "http://203.0.113.10/Register";
+    protected static final String HOST_URL = "https://203.0.113.10/Register";
     
     /**
      * 成功

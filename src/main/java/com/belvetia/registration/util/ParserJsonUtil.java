@@ -85,6 +85,8 @@ public class ParserJsonUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				is.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -116,6 +118,8 @@ public class ParserJsonUtil {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				is.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -134,10 +134,26 @@ public class BookingTest extends WithBackend {
 	}
 
 	@Test
-	public void theCodeAsksALoggedOutUserToLogInAndAWrongCodeBooksNothing() throws Exception {
+	public void theCodeAndTheSubmitAskALoggedOutUserToLogInAndAWrongCodeBooksNothing() throws Exception {
 		Intent intent = new Intent(app, InfoConfirmTwoActivity.class).putExtra("trans_info", freeSlot());
 		InfoConfirmTwoActivity two = Robolectric.buildActivity(InfoConfirmTwoActivity.class, intent).setup().get();
 		two.findViewById(R.id.get_verify_code_btn).performClick();
+		assertLoginDialog();
+		ShadowAlertDialog.reset();
+		((EditText) two.findViewById(R.id.verify_code_et)).setText("123456");
+		two.findViewById(R.id.confirm_registration_btn).performClick();
+		assertLoginDialog();
+
+		signIn(app, "13700000022", "secret22");
+		two.findViewById(R.id.get_verify_code_btn).performClick();
+		waitForToast(app.getString(R.string.verify_code_send_success));
+		((EditText) two.findViewById(R.id.verify_code_et)).setText("wrong");
+		two.findViewById(R.id.confirm_registration_btn).performClick();
+		waitForToast(app.getString(R.string.registration_failed));
+		assertNull(Shadows.shadowOf(two).peekNextStartedActivity());
+	}
+
+	private static void assertLoginDialog() {
 		waitUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -147,14 +163,6 @@ public class BookingTest extends WithBackend {
 		});
 		assertEquals("需要登录才能进行此操作",
 				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-		signIn(app, "13700000022", "secret22");
-		two.findViewById(R.id.get_verify_code_btn).performClick();
-		waitForToast(app.getString(R.string.verify_code_send_success));
-		((EditText) two.findViewById(R.id.verify_code_et)).setText("wrong");
-		two.findViewById(R.id.confirm_registration_btn).performClick();
-		waitForToast("验证码错误");
-		assertNull(Shadows.shadowOf(two).peekNextStartedActivity());
 	}
 
 	/** The first slot of 呼吸内科门诊 with places left, as the order screens hand it on. */

@@ -11,6 +11,9 @@ import com.belvetia.registration.manager.GlobalValueManager;
 import com.belvetia.registration.thrift.UserInfo;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +46,23 @@ public class LoginActivityTest extends WithBackend {
 		assertFalse(values.getBoolean(activity, "key_is_login_flag"));
 		assertTrue(values.getUserInfoList().isEmpty());
 
-		((EditText) activity.findViewById(R.id.pwd_et)).setText("secret10");
-		activity.findViewById(R.id.login_btn).performClick();
-		waitUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return activity.isFinishing();
-			}
-		});
+		// The login writes none of the user's personal data to the log.
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			((EditText) activity.findViewById(R.id.pwd_et)).setText("secret10");
+			activity.findViewById(R.id.login_btn).performClick();
+			waitUntil(new Condition() {
+				@Override
+				public boolean holds() {
+					return activity.isFinishing();
+				}
+			});
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString("UTF-8").contains("11010519491231002X"));
 		UserInfo user = values.getUserInfoList().get(0);
 		assertEquals(phone, user.getPhone_num());
 		assertTrue(values.getBoolean(activity, "key_is_login_flag"));

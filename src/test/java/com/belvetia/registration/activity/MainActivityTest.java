@@ -1,5 +1,6 @@
 package com.belvetia.registration.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the main screen's four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,11 @@ public class MainActivityTest extends WithBackend {
 				.putExtra("push_message_flag", true);
 		main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
 		assertShown(main, R.id.record_rg);
+
+		// Recreated, as after a rotation, the screen takes back the tab it had.
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		again.recreate();
+		assertShown(again.get(), R.id.ad_vf);
+		assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.content)).getChildCount());
 	}
 }

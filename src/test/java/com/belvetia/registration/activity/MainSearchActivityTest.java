@@ -1,6 +1,7 @@
 package com.belvetia.registration.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -99,7 +100,9 @@ public class MainSearchActivityTest extends WithBackend {
 
 	@Test
 	public void nothingFoundIsToldAndAClearedBoxCancels() {
+		box.setText("北京");
 		box.setText("不存在的医院");
+		assertNull(hints.getAdapter());
 		search();
 		assertEquals("没有搜索到相应的医院", ShadowToast.getTextOfLatestToast());
 

@@ -1,6 +1,7 @@
 package com.belvetia.registration.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -49,6 +50,9 @@ public class SecondSearchActivityTest extends WithBackend {
 		assertEquals(SelectThreeStepActivity.class.getName(), division.getComponent().getClassName());
 		assertEquals("2", division.getStringExtra("flag"));
 		assertEquals("302", division.getStringExtra("div_id"));
+
+		box.setText("眼科不存在");
+		assertNull(hints.getAdapter());
 
 		box.setText("安平");
 		search.findViewById(R.id.second_search_btn).performClick();

@@ -54,6 +54,14 @@ public class SelectHospitalTest extends WithBackend {
 		hospitals = hospitalsOf(activity, 2);
 		assertEquals(0, ((HosInfo) hospitals.getItemAtPosition(0)).getIsCollect());
 		assertEquals(1, ((HosInfo) hospitals.getItemAtPosition(1)).getIsCollect());
+
+		// Located outside 北京, the screen starts at 北京's 海淀区.
+		GlobalValueManager.getInstance(app).setString(app, "key_location", "latitude31.2lontitude121.5city上海");
+		GlobalValueManager.getInstance(app).setString(app, "key_location_district", "浦东新区");
+		activity = Robolectric.buildActivity(SelectThreeStepActivity.class,
+				new Intent(app, SelectThreeStepActivity.class)).setup().get();
+		hospitalsOf(activity, 2);
+		assertEquals("海淀区", ((Button) activity.findViewById(R.id.select_area_btn)).getText().toString());
 	}
 
 	@Test

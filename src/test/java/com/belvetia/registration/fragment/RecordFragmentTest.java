@@ -25,6 +25,9 @@ import com.belvetia.registration.thrift.RegListInfo;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 15: the records tab of MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,36 @@ public class RecordFragmentTest extends WithBackend {
 				}
 			}
 		});
+	}
+
+	@Test
+	public void eachReloadFillsEveryPageWithItsOwnResult() throws Exception {
+		signIn(app, "13800000003", "secret3");
+		String session = ProfileManager.getInstance().getSession(app);
+		backend.getService().markSeen(book(session, "13800000003", freeSlot(session, 20101)));
+		MainActivity activity = recordsTab();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.record_view_pager);
+		assertEquals(1, page(pager, 0).getAdapter().getCount());
+
+		// Another account, with no records: the page change reloads and the seen page empties too.
+		signIn(app, "13800000004", "secret4");
+		pager.setCurrentItem(2);
+		assertEquals(0, page(pager, 2).getAdapter().getCount());
+
+		// Two page changes at once: the first reload ends while the second is still waiting.
+		final List<Runnable> reloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable reload) {
+				reloads.add(reload);
+			}
+		});
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
+		reloads.get(0).run();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		reloads.get(1).run();
+		assertEquals(0, page(pager, 0).getAdapter().getCount());
 	}
 
 	@Test

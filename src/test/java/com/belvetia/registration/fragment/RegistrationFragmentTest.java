@@ -24,6 +24,7 @@ import com.belvetia.registration.view.AdViewFlipper;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the registration home, the first tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,36 @@ public class RegistrationFragmentTest extends WithBackend {
 				}
 			});
 		}
+	}
+
+	@Test
+	public void theRingThreadEndsWithTheScreen() {
+		// Threads started from now on have higher ids than any thread already there.
+		long last = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			last = Math.max(last, thread.getId());
+		}
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(ringStartedAfter(last, true));
+		screen.pause().stop().destroy();
+		waitUntil(ringStartedAfter(last, false));
+	}
+
+	/** Holds while a ring thread started after the given thread id runs, or while none does. */
+	private static Condition ringStartedAfter(final long since, final boolean running) {
+		return new Condition() {
+			@Override
+			public boolean holds() {
+				for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+					for (StackTraceElement frame : thread.getValue()) {
+						if (thread.getKey().getId() > since
+								&& frame.getClassName().startsWith(RegistrationFragment.class.getName() + "$")) {
+							return running;
+						}
+					}
+				}
+				return !running;
+			}
+		};
 	}
 }
