@@ -12,6 +12,8 @@ import com.belvetia.registration.task.ChangePwdByPhoneNumberTask;
 import com.belvetia.registration.task.GetIdentifyingCodeTask;
 import com.belvetia.registration.task.SessionTask;
 
+import org.apache.thrift.TException;
+
 /**
  * 通过发送短信验证码的方式重置密码的Activity
  */
@@ -165,7 +167,11 @@ public class FindBackPwdActivity extends BaseActivity implements SessionTask.Cal
 	@Override
 	public void onFail(SessionTask task, Exception e) {
 		//根据任务返回的响应码提示不同的错误信息
-		if(task instanceof ChangePwdByPhoneNumberTask){
+		// A failed request brings no response code: that shows the server error.
+		if (e instanceof TException) {
+			Toast.makeText(this, R.string.server_exception, Toast.LENGTH_SHORT).show();
+		}
+		else if(task instanceof ChangePwdByPhoneNumberTask){
 			String code = changePwdTask.getRetInfo().getCode();
 			if (code.equals("02")) {
 				showLoginDialog();

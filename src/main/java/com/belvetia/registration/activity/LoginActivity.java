@@ -224,7 +224,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 		else if(task instanceof RegisterLoginTask)
 		{
-			String retCode=registerLoginTask.getRetInfo().getCode();
+			// A failed request brings no response code: that shows the server error.
+			String retCode=registerLoginTask.getRetInfo() == null ? "" : registerLoginTask.getRetInfo().getCode();
 			// A failed second step clears the login flag, even if it was set before.
 			GlobalValueManager.getInstance(this).putBoolean(this, "key_is_login_flag", false);
 			if(retCode.equals("06"))
@@ -242,6 +243,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			else if (retCode.equals("99")) 
 			{
 				Toast.makeText(this, registerLoginTask.getRetInfo().getMessage(), Toast.LENGTH_SHORT).show();
+			}
+			else if (retCode.equals(""))
+			{
+				Toast.makeText(this, R.string.server_exception, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -241,6 +241,11 @@ public class RecordFragment extends Fragment implements SessionTask.Callback
 	@Override
 	public void onFail(SessionTask task, Exception e)
 	{
+		// A request that ends after a recreation has replaced this fragment has no screen to tell.
+		if (getActivity() == null)
+		{
+			return;
+		}
 		// Any failure that is not an AException shows the generic server-exception toast, whatever
 		// the task.
 		if (e instanceof AException)

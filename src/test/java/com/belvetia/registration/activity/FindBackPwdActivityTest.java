@@ -62,10 +62,18 @@ public class FindBackPwdActivityTest extends WithBackend {
 	}
 
 	@Test
-	public void anUnregisteredPhoneIsToldSo() {
+	public void anUnregisteredPhoneAndAServerOutOfReachAreToldSo() {
 		FindBackPwdActivity activity = Robolectric.buildActivity(FindBackPwdActivity.class).setup()
 				.get();
 		((EditText) activity.findViewById(R.id.phone_num_et)).setText("13600000029");
 		assertEquals("该手机号尚未注册", toastOf(activity, R.id.get_verify_code_btn));
+
+		System.setProperty("registration.host", "http://127.0.0.1:1/Register");
+		try {
+			assertEquals(activity.getString(R.string.server_exception),
+					toastOf(activity, R.id.get_verify_code_btn));
+		} finally {
+			System.setProperty("registration.host", backend.getUrl());
+		}
 	}
 }

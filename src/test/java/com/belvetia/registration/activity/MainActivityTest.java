@@ -51,13 +51,12 @@ public class MainActivityTest extends WithBackend {
 
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("push_message_flag", true);
-		main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
-		assertShown(main, R.id.record_rg);
+		ActivityController<MainActivity> pushed = Robolectric.buildActivity(MainActivity.class, push).setup();
+		assertShown(pushed.get(), R.id.record_rg);
 
-		// Recreated, as after a rotation, the screen takes back the tab it had.
-		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
-		again.recreate();
-		assertShown(again.get(), R.id.ad_vf);
-		assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.content)).getChildCount());
+		// Recreated while the records load, as after a rotation, the screen takes back its tab.
+		pushed.recreate();
+		assertShown(pushed.get(), R.id.record_rg);
+		assertEquals(1, ((ViewGroup) pushed.get().findViewById(R.id.content)).getChildCount());
 	}
 }
