@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the about screen, its update check, licence, links and feedback. */
+/** The about screen, its update check, licence, links and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutRegistrationActivityTest extends WithBackend {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: from a bookable day through the order screens to the booking and its reminder. */
+/** From a bookable day through the order screens to the booking and its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends WithBackend {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the collected hospitals, pull to refresh and cancelling one, with no located city. */
+/** The collected hospitals, pull to refresh and cancelling one, with no located city. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectHospitalActivityTest extends WithBackend {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: password reset on FindBackPwdActivity against the backend stand-in. */
+/** Password reset on FindBackPwdActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBackPwdActivityTest extends WithBackend {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: login on LoginActivity against the backend stand-in. */
+/** Login on LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends WithBackend {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: local hints while typing and the network search of MainSearchActivity. */
+/** Local hints while typing and the network search of MainSearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchActivityTest extends WithBackend {
 

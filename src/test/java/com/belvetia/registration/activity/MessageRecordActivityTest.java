@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the messages the stand-in wrote for the user. */
+/** The messages the stand-in wrote for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordActivityTest extends WithBackend {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 11: PersonInfoActivity shows the stored user and uploads a picked head image. */
+/** PersonInfoActivity shows the stored user and uploads a picked head image. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest extends WithBackend {
 

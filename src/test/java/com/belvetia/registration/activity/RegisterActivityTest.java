@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: account registration on RegisterActivity against the backend stand-in. */
+/** Account registration on RegisterActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends WithBackend {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 19: the search opened from the search tab's box. */
+/** The search opened from the search tab's box. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondSearchActivityTest extends WithBackend {
 

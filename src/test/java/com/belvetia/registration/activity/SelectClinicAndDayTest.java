@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 13: booking steps 2 and 3 of SelectThreeStepActivity, divisions, clinics and the calendar. */
+/** Booking steps 2 and 3 of SelectThreeStepActivity, divisions, clinics and the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectClinicAndDayTest extends WithBackend {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: booking step 1 of SelectThreeStepActivity, hospitals of a district and collecting one. */
+/** Booking step 1 of SelectThreeStepActivity, hospitals of a district and collecting one. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectHospitalTest extends WithBackend {
 

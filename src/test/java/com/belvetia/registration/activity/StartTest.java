@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the splash, the guide on first use and the main screen on later starts. */
+/** The splash, the guide on first use and the main screen on later starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: a start with the login flag and the stored phone and password logs in by itself. */
+/** A start with the login flag and the stored phone and password logs in by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest extends WithBackend {
 

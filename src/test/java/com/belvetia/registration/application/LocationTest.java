@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the startup location, stored and sent to the server with each new session. */
+/** The startup location, stored and sent to the server with each new session. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest extends WithBackend {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2, search hints: the first start imports hos_all.json once, a later start does not. */
+/** Search hints: the first start imports hos_all.json once, a later start does not. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHintImportTest extends WithBackend {
 

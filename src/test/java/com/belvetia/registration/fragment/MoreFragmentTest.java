@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Jobs 10 and 11 on the more tab of MainActivity, against the backend stand-in. */
+/** Logout and the person info screen on the more tab of MainActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest extends WithBackend {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 15: the records tab of MainActivity against the backend stand-in. */
+/** The records tab of MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest extends WithBackend {
 

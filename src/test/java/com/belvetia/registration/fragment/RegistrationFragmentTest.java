@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the registration home, the first tab of MainActivity. */
+/** The registration home, the first tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFragmentTest extends WithBackend {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 20: the search tab's recommended, nearby and per-district hospitals. */
+/** The search tab's recommended, nearby and per-district hospitals. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest extends WithBackend {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: DBService's favourites table and search-hint table on Robolectric's SQLite. */
+/** DBService's favourites table and search-hint table on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class DBServiceTest {
 

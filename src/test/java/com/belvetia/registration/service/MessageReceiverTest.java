@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 22: a pushed message becomes a notification that opens the records tab. */
+/** A pushed message becomes a notification that opens the records tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest extends WithBackend {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the session rules of SessionTask against the backend stand-in. */
+/** The session rules of SessionTask against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTaskTest extends WithBackend {
 
