@@ -51,7 +51,7 @@ public class CollectHospitalActivity extends BaseActivity implements SessionTask
 		collectHospitalLv.setXListViewListener(this);
 		collectHospitalLv.setPullRefreshEnable(true);
 		collectHospitalLv.setPullLoadEnable(false);
-		String locationCity = GlobalValueManager.getInstance(this).getString(this,"key_location");
+		String locationCity = GlobalValueManager.getInstance(this).getString(this,GlobalValueManager.KEY_LOCATION);
 		// If the stored location has no "city" marker, city is 北京. Otherwise the text after
 		// the marker is taken, e.g. "...city北京" gives "北京". Any other city is replaced by 北京.
 		if (locationCity.indexOf("city") != -1) {

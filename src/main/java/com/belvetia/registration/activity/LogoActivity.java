@@ -37,7 +37,7 @@ public class LogoActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				boolean isNotFirstUseApp=GlobalValueManager.getInstance(LogoActivity.this).getBoolean(LogoActivity.this, "key_is_not_first_use_app");
+				boolean isNotFirstUseApp=GlobalValueManager.getInstance(LogoActivity.this).getBoolean(LogoActivity.this, GlobalValueManager.KEY_IS_NOT_FIRST_USE_APP);
 				
 				if(isNotFirstUseApp)
 				{

@@ -225,8 +225,7 @@ public class SecondSearchActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 		} else{
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this, R.string.server_exception, 0).show();
+			Toast.makeText(this, R.string.server_exception, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -121,7 +121,7 @@ public class MainApplication extends Application implements
 	public void setHospitalSearchData() {
 		boolean isParserSuccess = GlobalValueManager.getInstance(
 				getApplicationContext()).getBoolean(getApplicationContext(),
-				"key_is_parser_success");
+				GlobalValueManager.KEY_IS_PARSER_SUCCESS);
 		// The flag is set true only after an insert returns a positive result, so an empty or
 		// failed import runs again on the next call.
 		if (!isParserSuccess) {
@@ -140,12 +140,12 @@ public class MainApplication extends Application implements
 					if (insertState > 0) {
 						GlobalValueManager.getInstance(
 								getApplicationContext()).putBoolean(
-								getApplicationContext(), "key_is_parser_success",
+								getApplicationContext(), GlobalValueManager.KEY_IS_PARSER_SUCCESS,
 								true);
 					} else {
 						GlobalValueManager.getInstance(
 								getApplicationContext()).putBoolean(
-								getApplicationContext(), "key_is_parser_success",
+								getApplicationContext(), GlobalValueManager.KEY_IS_PARSER_SUCCESS,
 								false);
 					}
 
@@ -216,11 +216,11 @@ public class MainApplication extends Application implements
 			buffer.append(location.getCity().split("市")[0]);
 			if (buffer.toString().length() > 0) {
 				GlobalValueManager.getInstance(getApplicationContext())
-						.setString(getApplicationContext(), "key_location",
+						.setString(getApplicationContext(), GlobalValueManager.KEY_LOCATION,
 								buffer.toString());
 				// The district is stored unchanged under its own key.
 				GlobalValueManager.getInstance(getApplicationContext())
-				.setString(getApplicationContext(), "key_location_district",
+				.setString(getApplicationContext(), GlobalValueManager.KEY_LOCATION_DISTRICT,
 						location.getDistrict());
 			}
 			if (buffer.toString().indexOf("city") == -1) {
@@ -254,16 +254,16 @@ public class MainApplication extends Application implements
 	public void autoLogin() {
 		boolean isLogin = GlobalValueManager.getInstance(
 				getApplicationContext()).getBoolean(getApplicationContext(),
-				"key_is_login_flag");
+				GlobalValueManager.KEY_IS_LOGIN_FLAG);
 		// Attempted only when an earlier login left the flag set and a user name is stored.
 		if (isLogin) {
 			String phoneNum = GlobalValueManager.getInstance(
 					getApplicationContext()).getString(getApplicationContext(),
-					"key_user_name");
+					GlobalValueManager.KEY_USER_NAME);
 			if (phoneNum != null && phoneNum.length() > 0) {
 				String pwd = GlobalValueManager.getInstance(
 						getApplicationContext()).getString(getApplicationContext(),
-						"key_user_pwd");
+						GlobalValueManager.KEY_USER_PWD);
 				// 执行登录
 				loginTask = new LoginTask(MainApplication.this, phoneNum, pwd);
 				loginTask.setCallback(MainApplication.this);
@@ -315,7 +315,7 @@ public class MainApplication extends Application implements
 				userInfoList.clear();
 				userInfoList.add(userInfo);
 				GlobalValueManager.getInstance(this).putBoolean(this,
-								"key_is_login_flag",
+								GlobalValueManager.KEY_IS_LOGIN_FLAG,
 								true);
 				GlobalValueManager.getInstance(this).setUserInfoList(this);
 			}

@@ -105,7 +105,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 		MobclickAgent.onPageStart("MoreScreen"); 
 		//从全局变量中获取登录登录信息 
 		if (GlobalValueManager.getInstance(getActivity()).getBoolean(getActivity(),
-				"key_is_login_flag")) {
+				GlobalValueManager.KEY_IS_LOGIN_FLAG)) {
 			logoutBtn.setVisibility(View.VISIBLE);
 			loginRegisterLayout.setVisibility(View.GONE);
 			List<UserInfo> mUserInfoList = GlobalValueManager.getInstance(getActivity())
@@ -241,7 +241,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 		// of logout.
 		if (task instanceof LogoutTask) {
 			GlobalValueManager.getInstance(getActivity())
-					.putBoolean(getActivity(), "key_is_login_flag", false);
+					.putBoolean(getActivity(), GlobalValueManager.KEY_IS_LOGIN_FLAG, false);
 			headIv.setBackgroundResource(R.drawable.defualt_head_icon);
 			Toast.makeText(getActivity(), R.string.logout_success,
 					Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 		// button stays visible.
 		if (task instanceof LogoutTask) {
 			GlobalValueManager.getInstance(getActivity()).putBoolean(getActivity(),
-					"key_is_login_flag", true);
+					GlobalValueManager.KEY_IS_LOGIN_FLAG, true);
 			Toast.makeText(getActivity(), R.string.logout_failed,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -83,7 +83,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 	private void initView(View view) {
 		// 是否有定位城市
 		String locationCity = GlobalValueManager.getInstance(getActivity()).getString(
-				getActivity(), "key_location");
+				getActivity(), GlobalValueManager.KEY_LOCATION);
 		// Whatever city is stored, city always ends up as 北京, so the area list and hot hospitals
 		// are only ever queried for Beijing.
 		if (locationCity.indexOf("city") != -1) {
@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 		}
 		
 		//是否有定位区县, 如有，则获取该区县名称相对应的ID
-		String district = GlobalValueManager.getInstance(getActivity()).getString(getActivity(), "key_location_district");
+		String district = GlobalValueManager.getInstance(getActivity()).getString(getActivity(), GlobalValueManager.KEY_LOCATION_DISTRICT);
 		List<CityArea> list = ParserJsonUtil.parserCityAreaList(getActivity(), city);
 		// If no area name matches the stored district, districtId stays null.
 		for(int i = 0 ; i < list.size() ; i++){
@@ -380,8 +380,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 			}
 
 		} else {
-			// A duration of 0 is the same as Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), R.string.server_exception, 0).show();
+			Toast.makeText(getActivity(), R.string.server_exception, Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -38,8 +38,8 @@ public class LoginTask extends SessionTask {
 		String sessionEn = new AESUtil().encryptHex(session, phoneNumer,
 				passwordMd5);
 		userInfo = bClient.login(session, phoneNumer, sessionEn);
-		GlobalValueManager.getInstance(context).setString(context, "key_user_name", phoneNumer);
-		GlobalValueManager.getInstance(context).setString(context, "key_user_pwd", pwd);
+		GlobalValueManager.getInstance(context).setString(context, GlobalValueManager.KEY_USER_NAME, phoneNumer);
+		GlobalValueManager.getInstance(context).setString(context, GlobalValueManager.KEY_USER_PWD, pwd);
 		MiPushClient.setAlias(context, String.valueOf(userInfo.getUid()), null);
 		System.out.println("--------userInfo-------->" + userInfo.getUid());
 	}

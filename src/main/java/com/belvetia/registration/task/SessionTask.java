@@ -229,11 +229,11 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
         } catch (TTransportException t) {
             t.printStackTrace();
             mCurrentException = t;
-            return 0;
+            return STATUS_FAIL;
         } catch (TException e) {
             e.printStackTrace();
             mCurrentException = e;
-            return 0;
+            return STATUS_FAIL;
         } finally {
             if (transport != null)
                 transport.close();
@@ -255,10 +255,10 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
                     } catch (TException e1) {
                         e1.printStackTrace();
                         mCurrentException = e1;
-                        return 0;
+                        return STATUS_FAIL;
                     }
                 } else {
-                    return 0;
+                    return STATUS_FAIL;
                 }
             } else if (e.getCode().equals(EXCEPTION_USER_NOT_LOGIN_CODE)) {
                 if (isTry) {
@@ -266,43 +266,43 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
                     return myProcess(session, service, false);
                 } else {
                     mCurrentException = e;
-                    return 0;
+                    return STATUS_FAIL;
                 }
             } else if (e.getCode().equals(EXCEPTION_USER_EXIST_CODE)) {
                 e.printStackTrace();
                 mCurrentException = e;
-                return 0;
+                return STATUS_FAIL;
             } else if (e.getCode().equals(EXCEPTION_USER_PWD_WRONG_CODE)) {
                 e.printStackTrace();
                 mCurrentException = e;
-                return 0;
+                return STATUS_FAIL;
             } else if (e.getCode().equals(EXCEPTION_VERIFY_WRONG_CODE)) {
                 e.printStackTrace();
                 mCurrentException = e;
-                return 0;
+                return STATUS_FAIL;
             } else if (e.getCode().equals(EXCEPTION_LOGIN_FAILED_CODE)) {
                 e.printStackTrace();
                 mCurrentException = e;
-                return 0;
+                return STATUS_FAIL;
             } else if (e.getCode().equals(EXCEPTION_REGISTER_FAILED)) {
                 e.printStackTrace();
                 mCurrentException = e;
-                return 0;
+                return STATUS_FAIL;
             } else if (e.getCode().equals(EXCEPTION_OTHER)) {
                 e.printStackTrace();
                 mCurrentException = e;
-                return 0;
+                return STATUS_FAIL;
             } else if (e.getCode().equals(EXCEPTION_SUCCESS_CODE)) {
-                return 1;
+                return STATUS_SUCCESS;
             } else  {
-                return 0;
+                return STATUS_FAIL;
             }
         } catch (TException e) {
             e.printStackTrace();
             mCurrentException = e;
-            return 0;
+            return STATUS_FAIL;
         }
-        return 1;
+        return STATUS_SUCCESS;
     }
 
     private String getSession(Context context, RegisterService.Client service) throws TException {
@@ -322,7 +322,7 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
         phoneInfo.setPlatform(Platform.ANDROID);
         phoneInfo.setDeviceModel(Build.MODEL + "--" + System.currentTimeMillis());
         String location = GlobalValueManager.getInstance(context).getString(context,
-                "key_location");
+                GlobalValueManager.KEY_LOCATION);
         if (location.indexOf("city") != -1) {
             phoneInfo.setLatitude(Double.valueOf(location.substring(8, location
                     .indexOf("lontitude"))));
@@ -330,14 +330,14 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
                     location.indexOf("lontitude") + 9, location.indexOf("city"))));
             System.out.println("--------location one---------");
         } else if (location.indexOf("lontitude") != -1) {
-            phoneInfo.setLatitude((Double.valueOf(location.substring(8, location
-                    .indexOf("lontitude")))));
-            phoneInfo.setLongitude((Double.valueOf(location.substring(location
-                    .indexOf("lontitude") + 9))));
+            phoneInfo.setLatitude(Double.valueOf(location.substring(8, location
+                    .indexOf("lontitude"))));
+            phoneInfo.setLongitude(Double.valueOf(location.substring(location
+                    .indexOf("lontitude") + 9)));
             System.out.println("--------location two---------");
         } else {
-            phoneInfo.setLatitude((double) 39.915);
-            phoneInfo.setLongitude((double) 116.404);
+            phoneInfo.setLatitude(39.915);
+            phoneInfo.setLongitude(116.404);
         }
         return phoneInfo;
     }
@@ -346,9 +346,9 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
         String session = ProfileManager.getInstance().getSession(context);
         String phone = ProfileManager.getInstance().getUsername(context);
         String password = ProfileManager.getInstance().getPassword(context);
-        String password2 = md5Hex(password);
+        String passwordMd5 = md5Hex(password);
         AESUtil aesUtil = new AESUtil();
-        String passwordEn = aesUtil.encryptHex(session, phone, password2);
+        String passwordEn = aesUtil.encryptHex(session, phone, passwordMd5);
         if (!TextUtils.isEmpty(phone)) {
             try {
                 service.login(session, phone, passwordEn);
