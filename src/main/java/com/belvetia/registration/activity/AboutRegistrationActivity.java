@@ -82,15 +82,15 @@ public class AboutRegistrationActivity extends BaseActivity implements View.OnCl
 			 break;
 			 
 		 case R.id.web_tv:
-			 Uri uri2 = Uri.parse("http://www.clinic-portal.example");
-			 Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-			 startActivity(intent2);
+			 Uri webUri = Uri.parse("http://www.clinic-portal.example");
+			 Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+			 startActivity(webIntent);
 			 break;
 			 
 		 case R.id.weibo_tv:
-			 Uri uri1 = Uri.parse("http://www.clinic-portal.example");
-			 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-			 startActivity(intent1);
+			 Uri weiboUri = Uri.parse("http://www.clinic-portal.example");
+			 Intent weiboIntent = new Intent(Intent.ACTION_VIEW, weiboUri);
+			 startActivity(weiboIntent);
 			 break;
 			 
 		 default:

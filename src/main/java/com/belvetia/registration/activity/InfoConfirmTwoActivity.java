@@ -330,9 +330,9 @@ public class InfoConfirmTwoActivity extends BaseActivity implements View.OnClick
 			Intent intent=new Intent(this,RegistrationResultActivity.class);
 			intent.putExtra("trans_info",transInfo);
 			
-			System.out.println("---------remind1-----------"+submitRegisterInfoTask.getRetInfo());
-			// The submit result is passed on under "remind".
-			intent.putExtra("remind", submitRegisterInfoTask.getRetInfo());
+			System.out.println("---------remind1-----------"+submitRegisterInfoTask.getRegId());
+			// The registration id is passed on under "remind".
+			intent.putExtra("remind", submitRegisterInfoTask.getRegId());
 			startActivity(intent);
 		}
 	}

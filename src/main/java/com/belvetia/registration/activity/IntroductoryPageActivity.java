@@ -46,7 +46,7 @@ public class IntroductoryPageActivity extends Activity{
 				startActivity(new Intent(IntroductoryPageActivity.this,MainActivity.class));
 				// LogoActivity reads this flag at the next start. Once it is true, the guide is
 				// skipped.
-				GlobalValueManager.getInstance(IntroductoryPageActivity.this).putBoolean(IntroductoryPageActivity.this, "key_is_not_first_use_app", true);
+				GlobalValueManager.getInstance(IntroductoryPageActivity.this).putBoolean(IntroductoryPageActivity.this, GlobalValueManager.KEY_IS_NOT_FIRST_USE_APP, true);
 				finish();
 			}
 		});
@@ -94,11 +94,11 @@ public class IntroductoryPageActivity extends Activity{
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				// The start button shows only on the last page, index 3 with four pages. Leaving
 				// that page hides it again.
-				if (arg0 == views.size() - 1)
+				if (position == views.size() - 1)
 				{
 					btnStart.setVisibility(View.VISIBLE);
 				} 
@@ -110,7 +110,7 @@ public class IntroductoryPageActivity extends Activity{
 				// Exactly one point is highlighted: the one at the selected index.
 				for (int i = 0; i < pointIvs.length; i++)
 				{
-					if (arg0 == i)
+					if (position == i)
 					{
 						pointIvs[i].setImageResource(R.drawable.introduce_point_pressed);
 					} 
@@ -134,15 +134,15 @@ public class IntroductoryPageActivity extends Activity{
 	
 	/**
 	 * 生成引导图片
-	 * @param idone 图片资源
-	 * @param idtwo 背景资源
+	 * @param imageId 图片资源
+	 * @param backgroundId 背景资源
 	 * @return 引导图片
 	 */
-	private ImageView getImageView(int idone,int idtwo)
+	private ImageView getImageView(int imageId,int backgroundId)
 	{
 		ImageView imageView=new ImageView(this);
-		imageView.setImageResource(idone);
-		imageView.setBackgroundResource(idtwo);
+		imageView.setImageResource(imageId);
+		imageView.setBackgroundResource(backgroundId);
 		return imageView;
 	}
 }

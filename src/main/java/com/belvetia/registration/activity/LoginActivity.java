@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			checkLoginInfo();
 			break;
 		case R.id.forget_pwd_tv:
-			Intent intent2=new Intent(this,FindBackPwdActivity.class);
-			startActivity(intent2);
+			Intent findPwdIntent=new Intent(this,FindBackPwdActivity.class);
+			startActivity(findPwdIntent);
 			break;
 		default:
 			break;
@@ -125,10 +125,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		{
 			return isValid;
 		}
-		String exp=PHONE_PATTERN;
-		CharSequence inputStr=number;
-		Pattern pattern=Pattern.compile(exp);
-		Matcher matcher=pattern.matcher(inputStr);
+		Pattern pattern=Pattern.compile(PHONE_PATTERN);
+		Matcher matcher=pattern.matcher(number);
 		// matches() needs the whole string to fit, so "+8613812345678" fails.
 		if(matcher.matches())
 		{
@@ -180,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				System.out.println("------------loonggg2------------"+userInfoList.size());
 				userInfoList.clear();
 				userInfoList.add(userInfo);
-				GlobalValueManager.getInstance(this).putBoolean(this, "key_is_login_flag", true);
+				GlobalValueManager.getInstance(this).putBoolean(this, GlobalValueManager.KEY_IS_LOGIN_FLAG, true);
 				GlobalValueManager.getInstance(this).setUserInfoList(this);
 				
 				// The page finishes only on "00" and returns to whatever opened it.
@@ -227,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// A failed request brings no response code: that shows the server error.
 			String retCode=registerLoginTask.getRetInfo() == null ? "" : registerLoginTask.getRetInfo().getCode();
 			// A failed second step clears the login flag, even if it was set before.
-			GlobalValueManager.getInstance(this).putBoolean(this, "key_is_login_flag", false);
+			GlobalValueManager.getInstance(this).putBoolean(this, GlobalValueManager.KEY_IS_LOGIN_FLAG, false);
 			if(retCode.equals("06"))
 			{
 				Toast.makeText(this, R.string.login_failed, Toast.LENGTH_SHORT).show();

@@ -43,7 +43,7 @@ public class RegistrationResultActivity extends BaseActivity implements SessionT
 
     private TransInfo transInfo;
     
-    private int remind;
+    private int regId;
 
 
 	@Override
@@ -54,8 +54,8 @@ public class RegistrationResultActivity extends BaseActivity implements SessionT
 		
 		// A missing extra gives 0. The value is passed unchanged as the first SetRemindTask
 		// argument.
-		remind = this.getIntent().getIntExtra("remind", 0);
-		System.out.println("---------remind1-----------" + remind);
+		regId = this.getIntent().getIntExtra("remind", 0);
+		System.out.println("---------remind1-----------" + regId);
 		
 		// 取消按钮
 		cancleBtn = (Button) findViewById(R.id.result_cancle_btn);
@@ -137,10 +137,10 @@ public class RegistrationResultActivity extends BaseActivity implements SessionT
 				// 点击确定，勾选提醒则传1，否则传0不提醒
 				if (isTips) {
 					// The third argument is 1 to remind and 0 not to.
-					setRemindTask = new  SetRemindTask(RegistrationResultActivity.this, remind,1);
+					setRemindTask = new  SetRemindTask(RegistrationResultActivity.this, regId,1);
 					
 				}else {
-					setRemindTask = new  SetRemindTask(RegistrationResultActivity.this, remind, 0);
+					setRemindTask = new  SetRemindTask(RegistrationResultActivity.this, regId, 0);
 					
 				}
 				setRemindTask.setCallback(RegistrationResultActivity.this);

@@ -158,8 +158,8 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 		currentMonthTv = (TextView) findViewById(R.id.calendar_month);
 		
 		// 获取城市信息
-		String locationCity = GlobalValueManager.getInstance(this).getString(this, "key_location");
-		String locationDistrict = GlobalValueManager.getInstance(this).getString(this, "key_location_district");
+		String locationCity = GlobalValueManager.getInstance(this).getString(this, GlobalValueManager.KEY_LOCATION);
+		String locationDistrict = GlobalValueManager.getInstance(this).getString(this, GlobalValueManager.KEY_LOCATION_DISTRICT);
 		if (locationCity.indexOf("city") != -1) {
 			// Takes the text after the "city" marker; 4 is that marker's length, so a stored
 			// "...city北京" gives "北京". Any other city is replaced by 北京, and its district by
@@ -614,7 +614,7 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Mirrors the back button in onClick. Each handled step returns true so the system does
 		// not also close the screen; other keys go to super.
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Drawable drawable;
 			// 不是从查询跳转而来时
 			if(!isSearchFlag){
@@ -638,7 +638,6 @@ public class SelectThreeStepActivity extends BaseActivity implements View.OnClic
 					backIndex = 2;
 					selectDateLayout.setVisibility(View.GONE);
 					selectOutpatientLayout.setVisibility(View.VISIBLE);
-					selectHospitalLayout.setVisibility(View.GONE);
 					selectHospitalLayout.setVisibility(View.GONE);
 					selectDateIv.setImageResource(R.drawable.select_date_bg_normal);
 					longArrowTwoIv.setBackgroundResource(R.drawable.long_arrow);

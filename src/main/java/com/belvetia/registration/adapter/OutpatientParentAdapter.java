@@ -85,8 +85,8 @@ public class OutpatientParentAdapter extends BaseAdapter{
 				viewHolder.parentNameTv.setBackgroundResource(R.color.white);
 				// A new child adapter is set every time the matching row is bound, including on
 				// scroll rebinds.
-				OutpatientChildAdapter adapter1 = new OutpatientChildAdapter(context, list.get(position).getOp_list());
-				categoryItemLv.setAdapter(adapter1);
+				OutpatientChildAdapter childAdapter = new OutpatientChildAdapter(context, list.get(position).getOp_list());
+				categoryItemLv.setAdapter(childAdapter);
 			} else{
 				viewHolder.parentNameTv.setBackgroundResource(R.color.select_outpatient_bg_color);
 			}

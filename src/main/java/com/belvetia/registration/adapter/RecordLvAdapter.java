@@ -61,7 +61,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 		TextView outpatientNameTv = (TextView)view.findViewById(R.id.outpatient_name_tv);
 		TextView addressTv = (TextView)view.findViewById(R.id.address_tv);
 		TextView dateTvOne = (TextView)view.findViewById(R.id.date_tv_one);
-		TextView dataTvTwo = (TextView)view.findViewById(R.id.date_tv_two);
+		TextView dateTvTwo = (TextView)view.findViewById(R.id.date_tv_two);
 		final ImageView recordIconIv = (ImageView)view.findViewById(R.id.record_icon_iv);
 		final ImageButton collectIb = (ImageButton)view.findViewById(R.id.hospital_collect_ib);
 
@@ -71,7 +71,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 		// The formatted date must split into at least three "-" parts, or indexing throws. Parts 0
 		// and 1 go to the second date view as "0.1", and part 2 becomes the day in the first.
 		String[] date = AESUtil.getDateToString(list.get(position).getDate()).split("-");
-		dataTvTwo.setText(date[0]+"."+date[1]);
+		dateTvTwo.setText(date[0]+"."+date[1]);
 		// Values other than 1 and 2 leave the first date view with the layout's own text.
 		if(list.get(position).getAm_or_pm() == 1){
 			dateTvOne.setText(date[2]+"日 上午");
@@ -128,7 +128,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 							cancleRegisterTask.setShowProgressDialog(true);
 							cancleRegisterTask.execute();
 							// onSuccess swaps the icon of the view stored here.
-							iv = recordIconIv;
+							cancelIconIv = recordIconIv;
 						}
 					};
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -144,7 +144,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 	}
 	
 	private CancleRegisterTask cancleRegisterTask;
-	private ImageView iv;
+	private ImageView cancelIconIv;
 	private int currentPosition;
 	private CollectHospitalTask collectHospitalTask;
 	private ImageButton collectBtn;
@@ -164,7 +164,7 @@ public class RecordLvAdapter extends BaseAdapter implements SessionTask.Callback
 			} else if(code.equals("00")) {
 				// Status 2 keeps the cancelled icon when the row is redrawn and stops the cancel
 				// dialog from opening again.
-				iv.setBackgroundResource(R.drawable.cancle_record_icon);
+				cancelIconIv.setBackgroundResource(R.drawable.cancle_record_icon);
 				list.get(currentPosition).setStatus(2);
 			}
 		} else if(task instanceof CollectHospitalTask) {

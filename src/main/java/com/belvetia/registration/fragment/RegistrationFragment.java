@@ -140,7 +140,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		// this far in from two edges of the square circle layout.
 		relativeDistance = (int) (0.293 * circleDiameter / 2);
 		circleOnelayout.setLayoutParams(new RelativeLayout.LayoutParams(circleDiameter, circleDiameter));
-		animalCircle();
+		animateCircle();
 		btn1.setOnClickListener(this);
 		btn2.setOnClickListener(this);
 		btn3.setOnClickListener(this);
@@ -169,10 +169,10 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
 
 	@SuppressWarnings("deprecation")
-	private ImageView  getImageView(int idone, int idtwo) {
+	private ImageView  getImageView(int imageId, int backgroundId) {
 		ImageView imageView =new ImageView(getActivity());
-		imageView.setImageResource(idone);
-		imageView.setBackgroundResource(idtwo);
+		imageView.setImageResource(imageId);
+		imageView.setBackgroundResource(backgroundId);
 		return imageView;
 	}
 	
@@ -241,7 +241,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		}
 	};
 
-	private void animalCircle() {
+	private void animateCircle() {
 		// Progress goes back to 0 each cycle, so the thread loops until the view is destroyed.
 		animationThread = new Thread(new Runnable() {	
 			@Override

@@ -12,7 +12,7 @@ import org.apache.thrift.TServiceClient;
 public class SubmitRegisterInfoTask extends SessionTask {
 
     private RegInfo regInfo;
-    private int retInfo;
+    private int regId;
     private String guaHaoUrl;
 
     public SubmitRegisterInfoTask(Context context, RegInfo regInfo, String url) {
@@ -24,12 +24,12 @@ public class SubmitRegisterInfoTask extends SessionTask {
     @Override
     protected void process(TServiceClient client, String session) throws TException, AException {
         RegisterService.Client service = (RegisterService.Client) client;
-        retInfo = service.submitRegisterInfo(session, regInfo, guaHaoUrl);
-        System.out.println("--------SubmitRegisterInfoTask-------->" + retInfo);
+        regId = service.submitRegisterInfo(session, regInfo, guaHaoUrl);
+        System.out.println("--------SubmitRegisterInfoTask-------->" + regId);
     }
 
-    public int getRetInfo() {
-        return retInfo;
+    public int getRegId() {
+        return regId;
     }
 
 }

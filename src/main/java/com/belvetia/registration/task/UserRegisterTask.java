@@ -25,9 +25,9 @@ public class UserRegisterTask extends SessionTask {
     @Override
     protected void process(TServiceClient client, String session) throws TException {
         RegisterService.Client service = (RegisterService.Client) client;
-        String password2 = md5Hex(pwd);
+        String passwordMd5 = md5Hex(pwd);
         AESUtil aesUtil = new AESUtil();
-        String passwordEn = aesUtil.encryptHex(password2, info.getPhone_num(), session);
+        String passwordEn = aesUtil.encryptHex(passwordMd5, info.getPhone_num(), session);
         info.setPasswordEn(passwordEn);
         retInfo = service.regist(session, info);
         System.out.println("---------------->" + retInfo);

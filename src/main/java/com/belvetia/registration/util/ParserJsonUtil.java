@@ -26,9 +26,8 @@ public class ParserJsonUtil {
 		try {
 			InputStream is = context.getAssets().open("hos_all.json");
 			try {
-				List<HospitalSearchInfo> list2 = new ArrayList<HospitalSearchInfo>();
 				// entries parsed before a failure are still returned
-				list = list2;
+				list = new ArrayList<HospitalSearchInfo>();
 				try {
 					String result = inputStream2String(is);
 					JSONObject obj = new JSONObject(result);
@@ -49,7 +48,7 @@ public class ParserJsonUtil {
 							hos.setChildId("null");
 							hos.setContentParent("null");
 							hospitals.add(hos);
-							list2.add(hos);
+							list.add(hos);
 						}
 					}
 					JSONArray jsonDivisions = obj.getJSONArray("division");
@@ -77,7 +76,7 @@ public class ParserJsonUtil {
 							}
 							disInfo.setIsOutpatient("2");
 							divisions.add(disInfo);
-							list2.add(disInfo);
+							list.add(disInfo);
 						}
 					}
 				} catch (JSONException e) {
